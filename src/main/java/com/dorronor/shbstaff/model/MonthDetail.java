@@ -1,0 +1,12 @@
+package com.dorronor.shbstaff.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same parallel key/value layout as MonthArr.
+ */
+public class MonthDetail {
+    public List<String> key = new ArrayList<>();
+    public List<String> value = new ArrayList<>();
+}
