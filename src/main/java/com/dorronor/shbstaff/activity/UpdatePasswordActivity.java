@@ -222,9 +222,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                     // in the static Api copies, and push is stopped, so the old session is gone
                     // before login opens.
                     if (response.body().error.equals("0")) {
-                        Hawk.remove("user");
-                        Hawk.remove("token");
-                        Hawk.remove("from");
+                        Hawk.delete("user");
+                        Hawk.delete("token");
+                        Hawk.delete("from");
                         Api.TOKEN = null;
                         Api.FROM = null;
 

@@ -238,8 +238,7 @@ public class CompletedFragment extends CustomerBaseFragment {
                     refreshLayout.finishLoadmore();
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
-                    // Throws if nothing was stored under "history_order".
-                    List<Items> history_order = Hawk.get("history_order");
+                    List<Items> history_order = Hawk.get("history_order", new ArrayList<>());
                     // Sorts by order_id in descending string order, so "9" comes before "10".
                     history_order.sort(((Comparator<Items>) (o1, o2) -> o1.order_id.compareTo(o2.order_id)).reversed());
                     // A new list replaces mDataList instead of clearing it, and it is refilled

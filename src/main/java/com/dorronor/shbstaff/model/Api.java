@@ -38,4 +38,13 @@ public class Api {
     public static final String API_STAFF_LIST = "staff/waimai/order/rider";
     public static String registrationID = "";
     public static final String api_get_protocol = "magic/privacy";
+
+    /**
+     * A URL the app fixes, with its scheme and host taken from the system property
+     * "shbstaff.host" when that is set (runs and tests point it at a server on this machine).
+     */
+    public static String url(String fixed) {
+        String host = System.getProperty("shbstaff.host");
+        return host == null ? fixed : fixed.replaceFirst("^https?://[^/]+", host);
+    }
 }

@@ -110,7 +110,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                             EventBus.getDefault().post("", "complete_changed");
                             // A successful completion clears the whole offline cache list, not
                             // only this order.
-                            Hawk.remove("cache_list");
+                            Hawk.delete("cache_list");
                         }
                     }
 
@@ -169,10 +169,8 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                                 runOrderAdapter.getDatas().remove(item);
                                 runOrderAdapter.notifyDataSetChanged();
                                 //增加是否同步标记
-                                List<Items> items = Hawk.get("history_order");
-                                // is_sync marks the history entry as still waiting for upload;
-                                // history_order must already exist in Hawk, since the result is
-                                // not checked for null.
+                                List<Items> items = Hawk.get("history_order", new ArrayList<>());
+                                // is_sync marks the history entry as still waiting for upload.
                                 item.is_sync = true;
                                 items.add(item);
                                 Hawk.put("history_order", items);

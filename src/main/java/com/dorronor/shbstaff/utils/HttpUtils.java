@@ -46,7 +46,7 @@ public class HttpUtils {
                 .cookieJar(BaseApplication.getCookieJar())
                 .build();
         Retrofit retrofitClient = new Retrofit.Builder()
-                .baseUrl("https://delivery.example/")
+                .baseUrl(Api.url("https://delivery.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -137,7 +137,7 @@ public class HttpUtils {
         }
         params.addFormDataPart("API",api);
 
-        HttpRequest.post("https://delivery.example/api.php", params, callback);
+        HttpRequest.post(Api.url("https://delivery.example/api.php"), params, callback);
     }
 
     /**
@@ -158,7 +158,7 @@ public class HttpUtils {
             params.addFormDataPart("API", api);
             params.addFormDataPart("data", data);
             params.addHeader("User-Agent",BaseApplication.useAgent);
-            HttpRequest.post("https://delivery.example/api.php", params, new BaseHttpRequestCallback<StaffResponse>() {
+            HttpRequest.post(Api.url("https://delivery.example/api.php"), params, new BaseHttpRequestCallback<StaffResponse>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -230,7 +230,7 @@ public class HttpUtils {
             params.addFormDataPart("API", api);
             params.addFormDataPart("data", data);
             params.addHeader("User-Agent",BaseApplication.useAgent);
-            HttpRequest.post("https://delivery.example/api.php", params, new BaseHttpRequestCallback<StaffResponse>() {
+            HttpRequest.post(Api.url("https://delivery.example/api.php"), params, new BaseHttpRequestCallback<StaffResponse>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -293,7 +293,7 @@ public class HttpUtils {
             params.addFormDataPart("API", api);
             params.addFormDataPart("data", data);
             params.addHeader("User-Agent",BaseApplication.useAgent);
-            HttpRequest.post("https://delivery.example/api.php", params, new BaseHttpRequestCallback<CityResponse>() {
+            HttpRequest.post(Api.url("https://delivery.example/api.php"), params, new BaseHttpRequestCallback<CityResponse>() {
                 @Override
                 public void onStart() {
                     super.onStart();

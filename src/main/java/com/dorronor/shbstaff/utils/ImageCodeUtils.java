@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.widget.BaseApplication;
 
@@ -123,7 +124,7 @@ public class ImageCodeUtils {
                             .add("API", "magic/verify")
                             .build();
                     Request request = new Request.Builder()
-                            .url("https://delivery.example/api.php")
+                            .url(Api.url("https://delivery.example/api.php"))
                             .post(body)
                             .build();
 

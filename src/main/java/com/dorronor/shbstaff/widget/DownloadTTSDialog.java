@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.finalteam.okhttpfinal.FileDownloadCallback;
 import cn.finalteam.okhttpfinal.HttpRequest;
 
+import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.R;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class DownloadTTSDialog extends Dialog {
             case R.id.xunfei:
                 final File saveFile = new File("/sdcard/xunfei_tts.apk");
 
-                HttpRequest.download("http://shouji.360tpcdn.com/150629/5fb29ca85bc4d0c874efc7c7d08647df/com.iflytek.speechcloud_112.apk", saveFile, new FileDownloadCallback() {
+                HttpRequest.download(Api.url("http://shouji.360tpcdn.com/150629/5fb29ca85bc4d0c874efc7c7d08647df/com.iflytek.speechcloud_112.apk"), saveFile, new FileDownloadCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -83,7 +84,7 @@ public class DownloadTTSDialog extends Dialog {
                 break;
             case R.id.google:
                 final File googleFile = new File("/sdcard/google_tts.apk");
-                HttpRequest.download("http://downloads.example/attachs/down/com.google.tts.3.9.11.apk", googleFile, new FileDownloadCallback() {
+                HttpRequest.download(Api.url("http://downloads.example/attachs/down/com.google.tts.3.9.11.apk"), googleFile, new FileDownloadCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();

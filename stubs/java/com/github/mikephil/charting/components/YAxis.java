@@ -1,0 +1,50 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting, v2 API), which no registry serves:
+ * a y axis: label count, label position and an optional fixed minimum.
+ */
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+
+    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+
+    private final AxisDependency dependency;
+    private int labelCount = 6;
+    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
+    private float axisMinValue = Float.NaN;
+
+    public YAxis(AxisDependency dependency) {
+        this.dependency = dependency;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return dependency;
+    }
+
+    /** The labels are always spread evenly over the axis, so force changes nothing here. */
+    public void setLabelCount(int count, boolean force) {
+        labelCount = Math.max(2, count);
+    }
+
+    public int getLabelCount() {
+        return labelCount;
+    }
+
+    public void setPosition(YAxisLabelPosition position) {
+        this.position = position;
+    }
+
+    public YAxisLabelPosition getLabelPosition() {
+        return position;
+    }
+
+    /** The bottom of the axis; NaN (the default) takes it from the data. */
+    public void setAxisMinValue(float min) {
+        axisMinValue = min;
+    }
+
+    public float getAxisMinValue() {
+        return axisMinValue;
+    }
+}
