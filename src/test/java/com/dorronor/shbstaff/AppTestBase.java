@@ -1,0 +1,119 @@
+package com.dorronor.shbstaff;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorronor.shbstaff.model.Api;
+import com.dorronor.shbstaff.model.Data;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test gets its own replacement server, with the app pointed at it, and the screens it
+ * launched destroyed after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start(0);
+        System.setProperty("shbstaff.host", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        System.clearProperty("shbstaff.host");
+    }
+
+    /** Creates, starts, resumes and shows the screen, as the system does for an intent. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on it). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs a seeded rider in through the server, as the login screen leaves the session. */
+    protected void signIn(String mobile, String passwd) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api.php")
+                .post(new FormBody.Builder().add("API", "staff/entry/smslogin")
+                        .add("data", "{\"mobile\":\"" + mobile + "\",\"passwd\":\"" + passwd + "\"}").build())
+                .build()).execute().body().string();
+        Data data = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), Data.class);
+        Api.TOKEN = data.token;
+        Api.FROM = data.from;
+        Hawk.put("user", data);
+        Hawk.put("token", Api.TOKEN);
+        Hawk.put("from", Api.FROM);
+    }
+
+    /** Whether a visible view under root shows the text. */
+    protected static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
