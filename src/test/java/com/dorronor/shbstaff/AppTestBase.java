@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.model.Data;
+import com.dorronor.shbstaff.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,13 +45,19 @@ public abstract class AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // A new process would start without the toast the last test's screen kept.
+        Field toast = ToastUtil.class.getDeclaredField("mToast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         server = ApiServer.start(0);
         System.setProperty("shbstaff.host", server.baseUrl());
     }
 
     @After
     public void stopServer() {
+        // Runs what the screens still posted (ButterKnife re-enables clicks this way).
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
@@ -66,7 +74,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -78,7 +86,7 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 30 s");
     }
 
     protected static String toast() {

@@ -2,7 +2,12 @@ package com.dorronor.shbstaff.activity;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import java.util.List;
 
 import com.dorronor.shbstaff.AppTestBase;
 import com.dorronor.shbstaff.R;
@@ -41,5 +46,48 @@ public class LoginTest extends AppTestBase {
         await(() -> shows(login.getWindow().getDecorView(), "手机号或密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", Api.TOKEN);
+    }
+
+    @Test
+    public void invalidPhoneIsRefusedBeforeAnyRequest() {
+        NewLoginActivity login = launch(NewLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.cet_phone)).setText("1380000");
+        login.findViewById(R.id.text_code).performClick();
+        assertEquals(login.getString(R.string.手机号长度为11位), toast());
+        assertNull(server.smsCode("1380000"));
+    }
+
+    @Test
+    public void smsCodeLoginWithTheCaptchaRound() {
+        NewLoginActivity login = launch(NewLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.cet_phone)).setText("13800000002");
+        login.findViewById(R.id.text_code).performClick();
+        await(() -> server.smsCode("13800000002") != null);
+        String first = server.smsCode("13800000002");
+        // Asked again too soon: the server wants the image code first.
+        login.findViewById(R.id.text_code).performClick();
+        await(() -> WindowManagerGlobal.getInstance().getWindowViews().size() > 1);
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View popup = windows.get(windows.size() - 1);
+        await(() -> server.captcha() != null && ((ImageView) popup.findViewById(R.id.imagecode)).getDrawable() != null);
+        ((EditText) popup.findViewById(R.id.ImagecodeEd)).setText(server.captcha());
+        popup.findViewById(R.id.trueButton).performClick();
+        await(() -> !first.equals(server.smsCode("13800000002")));
+        ((EditText) login.findViewById(R.id.cet_passwd)).setText(server.smsCode("13800000002"));
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        assertTrue(Api.TOKEN.startsWith("1002-"));
+    }
+
+    @Test
+    public void olderLoginScreenSignsIn() {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_user_name)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.login_user_pwd)).setText("654321");
+        login.findViewById(R.id.login_btn).performClick();
+        await(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Api.TOKEN.startsWith("1003-"));
     }
 }
