@@ -247,8 +247,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     phone.setText(data.getStringExtra("value"));
                 }
-                // Other screens subscribed to the "account_changed" tag refresh after this post.
-                EventBus.getDefault().post(true, "account_changed");
+                // Other screens subscribed to the "user_changed" tag refresh after this post.
+                EventBus.getDefault().post(true, "user_changed");
                 Snackbar.make(name, getString(R.string.修改成功), Snackbar.LENGTH_SHORT).show();
             }
         }
@@ -325,7 +325,7 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                                 .into(head);
 
                         Snackbar.make(setHead, getString(R.string.上传成功), Snackbar.LENGTH_SHORT).show();
-                        EventBus.getDefault().post(true, "account_changed");
+                        EventBus.getDefault().post(true, "user_changed");
                         // RESULT_OK is set so the caller knows the profile changed when this
                         // screen finishes.
                         setResult(RESULT_OK);
