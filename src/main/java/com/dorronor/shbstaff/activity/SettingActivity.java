@@ -154,12 +154,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else {
             vibrator.setChecked(false);
         }
-        // remind is not yet set from the server at this point, since requestAccount answers
-        // asynchronously, so this check sees the toggle's initial layout state, not the account
-        // status.
-        if (!remind.isChecked()) {
-            vibrator.setChecked(false);
-        }
 
         //语音
         if (Global.speech) {
@@ -244,6 +238,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     remind.setChecked(false);
                                     workStatus.setText(R.string.休息);
+                                }
+                                if (!remind.isChecked()) {
+                                    vibrator.setChecked(false);
                                 }
 
                                 //推送信息
@@ -331,7 +328,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.what_speech:
                 Intent intent1 = new Intent(this, WhatSpeechActivity.class);
-                intent1.putExtra("url", "http://www.vendor.example/wap/news/help-596.html");
+                intent1.putExtra("url", Api.url("http://www.vendor.example/wap/news/help-596.html"));
                 startActivity(intent1);
                 break;
             case R.id.speech:

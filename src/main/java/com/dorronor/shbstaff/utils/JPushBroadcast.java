@@ -285,6 +285,16 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
     }
 
     private void dealwithDialog(final String type, final String order_id, boolean isShowNotification, String titleText, final String negative, String positive) {
+        if (BaseApplication.confirmDialog == null) {
+            BaseApplication.confirmDialog = new CallDialog(context);
+            BaseApplication.confirmDialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
+        dialog = BaseApplication.confirmDialog;
+        initDialog(type, order_id, titleText, negative, positive);
+        if (isShowNotification) {
+            context.sendBroadcast(new Intent(context, NewOrderBroadcastReceiver.class));
+        }
     }
 
     /**
