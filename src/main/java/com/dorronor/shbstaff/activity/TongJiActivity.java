@@ -55,13 +55,14 @@ public class TongJiActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.income_count:
+                // Hides the other fragment, when it exists, on the first add too.
+                if (orderFragment != null) {
+                    transaction.hide(orderFragment);
+                }
                 if (incomeFragment == null) {
                     incomeFragment = new IncomeCountFragment();
                     transaction.add(R.id.content,incomeFragment);
                 } else {
-                    // Only hides the other fragment; if that one was never created, hide(null)
-                    // fails. On first add nothing else is hidden, so both can overlap.
-                    transaction.hide(orderFragment);
                     transaction.show(incomeFragment);
                 }
                 orderCount.setBackgroundResource(R.drawable.count_left_white_bg);
@@ -70,11 +71,13 @@ public class TongJiActivity extends BaseActivity {
                 incomeCount.setTextColor(getResources().getColor(R.color.white));
                 break;
             case R.id.order_count:
+                if (incomeFragment != null) {
+                    transaction.hide(incomeFragment);
+                }
                 if (orderFragment == null) {
                     orderFragment = new OrderCountFragment();
                     transaction.add(R.id.content,orderFragment);
                 } else {
-                    transaction.hide(incomeFragment);
                     transaction.show(orderFragment);
                 }
                 incomeCount.setBackgroundResource(R.drawable.count_right_white_bg);
