@@ -189,9 +189,9 @@ public class OrderCountFragment extends Fragment {
         LineData lineData = new LineData(mMonthDataXs, ySets);
         mChartt.setData(lineData);
         YAxis axisLeft = mChartt.getAxisLeft();
-        // This sets a minimum, not a maximum. With a maximum of 12: (12/5 + 1) * 6 = 18, so the
-        // axis starts above every point. Integer division makes the step go up once every 5 units.
-        axisLeft.setAxisMinValue((int) (maxValue / 5 + 1) * 6);
+        // The top of the axis, above every point: with a maximum of 12, (12/5 + 1) * 6 = 18.
+        // Integer division makes the step go up once every 5 units.
+        axisLeft.setAxisMaxValue((int) (maxValue / 5 + 1) * 6);
         //设置动画
         mChartt.animateX(6000);
         mChartt.moveViewToY(0, YAxis.AxisDependency.LEFT);
@@ -233,7 +233,7 @@ public class OrderCountFragment extends Fragment {
         lineChart.setData(lineData);
         YAxis axisLeft = lineChart.getAxisLeft();
         // Same formula as the month chart: with a maximum of 3, (3/5 + 1) * 6 = 6.
-        axisLeft.setAxisMinValue((int) (maxValue / 5 + 1) * 6);
+        axisLeft.setAxisMaxValue((int) (maxValue / 5 + 1) * 6);
         //设置动画
         lineChart.animateX(6000);
         lineChart.moveViewToY(0, YAxis.AxisDependency.LEFT);

@@ -145,8 +145,8 @@ public class LineChart extends View {
             lx += form + 16 * dp + paint.measureText(label);
         }
 
-        // The y range: from the axis minimum (or 0, or below it for negative data) to the data
-        // maximum with 10% room on top.
+        // The y range: from the axis minimum (or 0, or below it for negative data) to the axis
+        // maximum (or the data maximum with 10% room on top).
         float dataMin = Float.MAX_VALUE, dataMax = -Float.MAX_VALUE;
         for (LineDataSet set : sets) {
             for (Entry e : set.getEntries()) {
@@ -161,6 +161,7 @@ public class LineChart extends View {
         float min = Float.isNaN(axisLeft.getAxisMinValue()) ? Math.min(0, dataMin) : axisLeft.getAxisMinValue();
         float max = Math.max(dataMax, min);
         max += (max - min) * 0.1f;
+        if (!Float.isNaN(axisLeft.getAxisMaxValue())) max = axisLeft.getAxisMaxValue();
         if (max <= min) max = min + 1;
 
         // Room for the labels of the x axis and of the left axis.

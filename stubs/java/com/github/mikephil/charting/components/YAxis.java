@@ -12,7 +12,7 @@ public class YAxis extends AxisBase {
     private final AxisDependency dependency;
     private int labelCount = 6;
     private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
-    private float axisMinValue = Float.NaN;
+    private float axisMinValue = Float.NaN, axisMaxValue = Float.NaN;
 
     public YAxis(AxisDependency dependency) {
         this.dependency = dependency;
@@ -46,5 +46,14 @@ public class YAxis extends AxisBase {
 
     public float getAxisMinValue() {
         return axisMinValue;
+    }
+
+    /** The top of the axis; NaN (the default) takes it from the data. */
+    public void setAxisMaxValue(float max) {
+        axisMaxValue = max;
+    }
+
+    public float getAxisMaxValue() {
+        return axisMaxValue;
     }
 }
