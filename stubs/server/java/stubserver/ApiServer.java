@@ -771,6 +771,16 @@ public class ApiServer {
         return c;
     }
 
+    /** The live state object of a message (is_read), or null. */
+    public JsonObject message(String msgId) {
+        return messages.get(msgId);
+    }
+
+    /** The live state object of a comment (reply, reply_time), or null. */
+    public JsonObject comment(String commentId) {
+        return comments.get(commentId);
+    }
+
     // ---- helpers
 
     private JsonObject byMobile(String mobile) {
