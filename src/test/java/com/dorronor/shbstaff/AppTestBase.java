@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.model.Data;
+import com.dorronor.shbstaff.model.StaffResponse;
 import com.dorronor.shbstaff.utils.ToastUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -32,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,9 @@ public abstract class AppTestBase {
                 .post(new FormBody.Builder().add("API", "staff/entry/smslogin")
                         .add("data", "{\"mobile\":\"" + mobile + "\",\"passwd\":\"" + passwd + "\"}").build())
                 .build()).execute().body().string();
-        Data data = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), Data.class);
+        StaffResponse reply = new Gson().fromJson(body, StaffResponse.class);
+        assertEquals(reply.message, "0", reply.error);
+        Data data = reply.data;
         Api.TOKEN = data.token;
         Api.FROM = data.from;
         Hawk.put("user", data);

@@ -7,7 +7,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import java.util.List;
 
 import com.dorronor.shbstaff.AppTestBase;
 import com.dorronor.shbstaff.R;
@@ -66,12 +65,17 @@ public class LoginTest extends AppTestBase {
         String first = server.smsCode("13800000002");
         // Asked again too soon: the server wants the image code first.
         login.findViewById(R.id.text_code).performClick();
-        await(() -> WindowManagerGlobal.getInstance().getWindowViews().size() > 1);
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        View popup = windows.get(windows.size() - 1);
-        await(() -> server.captcha() != null && ((ImageView) popup.findViewById(R.id.imagecode)).getDrawable() != null);
-        ((EditText) popup.findViewById(R.id.ImagecodeEd)).setText(server.captcha());
-        popup.findViewById(R.id.trueButton).performClick();
+        View[] popup = new View[1];
+        await(() -> {
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (window.findViewById(R.id.imagecode) != null) {
+                    popup[0] = window;
+                }
+            }
+            return popup[0] != null && ((ImageView) popup[0].findViewById(R.id.imagecode)).getDrawable() != null;
+        });
+        ((EditText) popup[0].findViewById(R.id.ImagecodeEd)).setText(server.captcha());
+        popup[0].findViewById(R.id.trueButton).performClick();
         await(() -> !first.equals(server.smsCode("13800000002")));
         ((EditText) login.findViewById(R.id.cet_passwd)).setText(server.smsCode("13800000002"));
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
