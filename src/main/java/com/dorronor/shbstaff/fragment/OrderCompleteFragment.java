@@ -158,7 +158,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             Items item = runOrderAdapter.getDatas().get(position);
             Intent intent = new Intent();
             //判断是外卖还是跑腿
-            if ("waimai".equals(item.type)) {//外卖
+            if ("waimai".equals(item.from)) {//外卖
                 intent.setClass(getActivity(), TakeOutFoodOrderDetailActivity.class);
             } else {//跑腿
                 intent.setClass(getActivity(), RunOrderDetailActivity.class);

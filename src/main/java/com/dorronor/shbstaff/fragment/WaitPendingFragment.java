@@ -172,7 +172,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                 if ("cancle".equals(type)) {
                     showCancelOrder(item.order_id);
                 } else if ("send".equals(type)) {
-                    if ("waimai".equals(item.type)) {
+                    if ("waimai".equals(item.from)) {
                         showDialog(getString(R.string.确定要开始送餐吗), item.order_id, "send");
                     } else {
                         showDialog(getString(R.string.确定要开始取货吗), item.order_id, "send");
@@ -219,7 +219,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                 Intent intent = new Intent();
                 // Takeout orders open the takeout detail screen; every other type opens the
                 // run-order screen, which also gets the name of the fragment that opened it.
-                if ("waimai".equals(item.type)) {
+                if ("waimai".equals(item.from)) {
                     intent.setClass(getActivity(), TakeOutFoodOrderDetailActivity.class);
                     intent.putExtra("status", 2);
                 } else {

@@ -122,7 +122,7 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 final Items items = runOrderAdapter.getDatas().get(i);
                 Intent intent = new Intent();
-                if ("waimai".equals(items.type)) {
+                if ("waimai".equals(items.from)) {
                     intent.setClass(getActivity(), TakeOutFoodOrderDetailActivity.class);
                 } else {
                     intent.setClass(getActivity(), RunOrderDetailActivity.class);
