@@ -212,7 +212,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int code, String error) {
-
+                noNet.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -246,6 +246,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                 EventBus.getDefault().post("0", "tag_complete");
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
+                noNet.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -429,7 +430,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
     }
 
     /**
-     * Tapping either placeholder hides it and reloads. A failed reload does not bring noNet back.
+     * Tapping either placeholder hides it and reloads. A failed reload brings noNet back.
      */
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -334,6 +334,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                 EventBus.getDefault().post("0", "pending_count");
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
+                noNet.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -45,8 +45,8 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
     // Bound by WaitReceivingFragment$$ViewBinder
     ListView waitReceivingList;
     /**
-     * noData and noNet are cleared at the start of every successful response; noNet is never shown
-     * here, only hidden.
+     * noData and noNet are cleared at the start of every successful response; a failed load shows
+     * noNet.
      */
     LinearLayout noData;
     LinearLayout noNet;
@@ -254,6 +254,7 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             public void onFailure(int code, String body) {
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
+                noNet.setVisibility(View.VISIBLE);
             }
         });
     }
