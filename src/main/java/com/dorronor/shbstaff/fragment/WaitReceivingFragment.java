@@ -45,8 +45,8 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
     // Bound by WaitReceivingFragment$$ViewBinder
     ListView waitReceivingList;
     /**
-     * noData and noNet are cleared at the start of every successful response; noNet is never shown
-     * here, only hidden.
+     * noData and noNet are cleared at the start of every successful response; a failed load shows
+     * noNet.
      */
     LinearLayout noData;
     LinearLayout noNet;
@@ -122,7 +122,7 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 final Items items = runOrderAdapter.getDatas().get(i);
                 Intent intent = new Intent();
-                if ("waimai".equals(items.type)) {
+                if ("waimai".equals(items.from)) {
                     intent.setClass(getActivity(), TakeOutFoodOrderDetailActivity.class);
                 } else {
                     intent.setClass(getActivity(), RunOrderDetailActivity.class);
@@ -254,6 +254,7 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             public void onFailure(int code, String body) {
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
+                noNet.setVisibility(View.VISIBLE);
             }
         });
     }
