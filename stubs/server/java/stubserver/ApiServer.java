@@ -315,8 +315,8 @@ public class ApiServer {
                 return obj("has_total", String.valueOf(num(me, "_transfers")));
             case "staff/waimai/order/allroute": {
                 JsonArray items = new JsonArray();
-                orders.values().stream().filter(o -> !str(o, "order_id").equals(r.s("order_id")))
-                        .filter(o -> tab(o, my) == 2 || tab(o, my) == 3).forEach(o -> items.add(orderView(o)));
+                orders.values().stream().filter(o -> str(o, "order_id").equals(r.s("order_id")) || tab(o, my) == 2 || tab(o, my) == 3)
+                        .forEach(o -> items.add(orderView(o)));
                 return obj("items", items);
             }
             case "staff/tongji/order":

@@ -713,6 +713,8 @@ public class RunOrderDetailActivity extends BaseActivity {
                 // The view is forced visible before branching. The final else restores the saved
                 // flag, so the button only stays up in branches that mean it.
                 tvCancle.setVisibility(View.VISIBLE);
+                // Disabled above while in transfer; the reject and cancel-transfer buttons must be tappable.
+                tvCancle.setEnabled(true);
 
                 if (isNotDaijieZhuaNPai) {   //代接转派
                     tvCancle.setText(R.string.拒接);

@@ -368,6 +368,8 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                         intent.putExtra("lng", data.lng);
                         intent.putExtra("order_status", data.order_status);
                         intent.putExtra("type", data.from);
+                        intent.putExtra("money", data.staff_amount);
+                        intent.putExtra("label", data.order_status_label);
                         startActivity(intent);
                     }
                 });
@@ -382,6 +384,8 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                 // after the temporary VISIBLE below.
                 int visibility = tvCancle.getVisibility();
                 tvCancle.setVisibility(View.VISIBLE);
+                // Case 110 disabled it; the reject and cancel-transfer buttons below must be tappable.
+                tvCancle.setEnabled(true);
                 // A transfer offered to this courier by someone else: the buttons become reject
                 // and grab instead of the normal flow.
                 if (isDaijieAndZhuanpai) {

@@ -433,6 +433,8 @@ public class RunOrderAdapter extends BaseAdapter {
                             // The extra named "type" carries item.from (waimai or paotui), not
                             // item.type.
                             intent.putExtra("type", item.from);
+                            intent.putExtra("money", item.staff_amount);
+                            intent.putExtra("label", item.order_status_label);
                             context.startActivity(intent);
                         } else {
                             ToastUtils.showToast("获取部分权限成功，但部分权限未正常授予！");

@@ -72,8 +72,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
     }
 
     /**
-     * This overload leaves runOrderAdapter and item unset, so the offline-cache path in
-     * completeDelivery would fail on them.
+     * This overload leaves runOrderAdapter and item unset: offline, only the cache entry is kept.
      */
     public void doDeliveryComplete(String order_id) {
         new RejectReceivingDialog(context).setTitle(context.getString(R.string.确定已经送达了吗))
@@ -165,6 +164,8 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                                 Hawk.put("cache_list", cache_list);
                                 EventBus.getDefault().post("", "complete_changed");
 
+                                // From the detail screen there is no list row to drop or mark.
+                                if (runOrderAdapter != null) {
                                 //订单 直接在界面消失
                                 runOrderAdapter.getDatas().remove(item);
                                 runOrderAdapter.notifyDataSetChanged();
@@ -174,6 +175,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                                 item.is_sync = true;
                                 items.add(item);
                                 Hawk.put("history_order", items);
+                                }
 
                                 Toast.makeText(BaseApplication.context, "当前无网络，已将送达信息存在本地", Toast.LENGTH_SHORT).show();
                                 return;
