@@ -52,13 +52,13 @@ public class MapTest extends OrderTestBase {
         assertEquals(new LatLng(31.8206, 117.2272), route.get(0));
         assertEquals(new LatLng(31.8231, 117.2203), route.get(route.size() - 1));
 
-        screen.findViewById(R.id.iv_go).performClick();
+        tap(screen, R.id.iv_go);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode).performClick();
         assertEquals("market://details?id=com.autonavi.minimap", shadowOf(screen).getNextStartedActivity().getDataString());
         PackageInfo gaode = new PackageInfo();
         gaode.packageName = "com.autonavi.minimap";
         shadowOf(screen.getPackageManager()).installPackage(gaode);
-        screen.findViewById(R.id.iv_go).performClick();
+        tap(screen, R.id.iv_go);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode).performClick();
         String navigation = shadowOf(screen).getNextStartedActivity().getDataString();
         assertTrue(navigation, navigation.startsWith("androidamap://navi") && navigation.contains("lat=31.8206&lon=117.2272"));

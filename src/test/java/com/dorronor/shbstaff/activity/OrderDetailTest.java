@@ -36,10 +36,10 @@ public class OrderDetailTest extends OrderTestBase {
         await(() -> "已送达".equals(text(screen, R.id.tv_two)));
         assertEquals("3", order("20001", "order_status"));
 
-        screen.findViewById(R.id.iv_take_call).performClick();
+        tap(screen, R.id.iv_take_call);
         alertOk();
         assertEquals("tel:055165550001", shadowOf(screen).getNextStartedActivity().getDataString());
-        screen.findViewById(R.id.rl_staff_status).performClick();
+        tap(screen, R.id.rl_staff_status);
         assertEquals(server.baseUrl() + "/files/log/20001.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
     }
 

@@ -44,10 +44,14 @@ public abstract class OrderTestBase extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Taps a button once it is enabled, as a finger can. */
+    /**
+     * Taps a button once it is enabled, as a finger can, then lets the main looper run: ButterKnife's
+     * click debouncer (static) allows the next click only after its posted reset.
+     */
     protected static void tap(Activity screen, int id) {
         await(() -> screen.findViewById(id).isEnabled());
         screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Confirms the yes/no question (RejectReceivingDialog) showing the text. */
