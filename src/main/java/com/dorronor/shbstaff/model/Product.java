@@ -31,28 +31,7 @@ public class Product implements Serializable {
         return product_price;
     }
 
-    public static class ProductBean implements Serializable {
-        public String basket_title;
-        public String product_name;
-        public String product_number;
-        public String product_price;
-
-        public String getBasket_title() {
-            return basket_title;
-        }
-
-        public String getProduct_name() {
-            return product_name;
-        }
-
-        public String getProduct_number() {
-            return product_number;
-        }
-
-        public String getProduct_price() {
-            return product_price;
-        }
-
+    public static class ProductBean extends Product {
         @Override
         public String toString() {
             return "ProductBean{basket_title=" + basket_title + ", product_name=" + product_name

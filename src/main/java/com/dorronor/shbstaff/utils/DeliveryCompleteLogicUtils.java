@@ -166,15 +166,15 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
 
                                 // From the detail screen there is no list row to drop or mark.
                                 if (runOrderAdapter != null) {
-                                //订单 直接在界面消失
-                                runOrderAdapter.getDatas().remove(item);
-                                runOrderAdapter.notifyDataSetChanged();
-                                //增加是否同步标记
-                                List<Items> items = Hawk.get("history_order", new ArrayList<>());
-                                // is_sync marks the history entry as still waiting for upload.
-                                item.is_sync = true;
-                                items.add(item);
-                                Hawk.put("history_order", items);
+                                    //订单 直接在界面消失
+                                    runOrderAdapter.getDatas().remove(item);
+                                    runOrderAdapter.notifyDataSetChanged();
+                                    //增加是否同步标记
+                                    List<Items> items = Hawk.get("history_order", new ArrayList<>());
+                                    // is_sync marks the history entry as still waiting for upload.
+                                    item.is_sync = true;
+                                    items.add(item);
+                                    Hawk.put("history_order", items);
                                 }
 
                                 Toast.makeText(BaseApplication.context, "当前无网络，已将送达信息存在本地", Toast.LENGTH_SHORT).show();
