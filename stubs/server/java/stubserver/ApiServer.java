@@ -62,12 +62,6 @@ public class ApiServer {
         }
     }
 
-    /** Runs the server alone: port from args[0], default 8080. */
-    public static void main(String[] args) {
-        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("[stubserver] listening at " + server.baseUrl());
-    }
-
     public String baseUrl() {
         return base;
     }

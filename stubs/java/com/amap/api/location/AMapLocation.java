@@ -8,7 +8,6 @@ import android.location.Location;
  * with its address, or an error (error code not 0) when none could be had.
  */
 public class AMapLocation extends Location {
-    public static final int LOCATION_SUCCESS = 0;
     /** No location provider gave a position. */
     public static final int ERROR_CODE_FAILURE_LOCATION = 13;
     /** The app lacks the location permission. */

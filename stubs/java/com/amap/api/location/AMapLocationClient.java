@@ -78,9 +78,8 @@ public class AMapLocationClient {
             return;
         }
         List<String> providers = new ArrayList<>();
-        AMapLocationClientOption.AMapLocationMode mode = option.getLocationMode();
-        if (mode != AMapLocationClientOption.AMapLocationMode.Battery_Saving) providers.add(LocationManager.GPS_PROVIDER);
-        if (mode != AMapLocationClientOption.AMapLocationMode.Device_Sensors) providers.add(LocationManager.NETWORK_PROVIDER);
+        providers.add(LocationManager.GPS_PROVIDER);
+        providers.add(LocationManager.NETWORK_PROVIDER);
         Location best = null;
         for (String provider : new ArrayList<>(providers)) {
             if (!manager.isProviderEnabled(provider)) {

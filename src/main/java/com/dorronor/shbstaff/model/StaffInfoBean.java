@@ -9,7 +9,6 @@ public class StaffInfoBean implements Serializable {
     public String staff_id;
     public String name;
     public String mobile;
-    public String face;
 
     public String getStaff_id() {
         return staff_id;
@@ -21,9 +20,5 @@ public class StaffInfoBean implements Serializable {
 
     public String getMobile() {
         return mobile;
-    }
-
-    public String getFace() {
-        return face;
     }
 }

@@ -27,8 +27,8 @@ import java.util.Locale;
  */
 public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
@@ -145,7 +145,7 @@ public class LineChart extends View {
             lx += form + 16 * dp + paint.measureText(label);
         }
 
-        // The y range: from the axis minimum (or 0, or below it for negative data) to the axis
+        // The y range: from 0 (or below it for negative data) to the axis
         // maximum (or the data maximum with 10% room on top).
         float dataMin = Float.MAX_VALUE, dataMax = -Float.MAX_VALUE;
         for (LineDataSet set : sets) {
@@ -158,7 +158,7 @@ public class LineChart extends View {
             dataMin = 0;
             dataMax = 1;
         }
-        float min = Float.isNaN(axisLeft.getAxisMinValue()) ? Math.min(0, dataMin) : axisLeft.getAxisMinValue();
+        float min = Math.min(0, dataMin);
         float max = Math.max(dataMax, min);
         max += (max - min) * 0.1f;
         if (!Float.isNaN(axisLeft.getAxisMaxValue())) max = axisLeft.getAxisMaxValue();

@@ -2,25 +2,16 @@ package com.github.mikephil.charting.components;
 
 /**
  * Stand-in for MPAndroidChart (com.github.mikephil.charting, v2 API), which no registry serves:
- * a y axis: label count, label position and an optional fixed minimum.
+ * a y axis: label count, label position and an optional fixed maximum.
  */
 public class YAxis extends AxisBase {
-    public enum AxisDependency { LEFT, RIGHT }
+    public enum AxisDependency { LEFT }
 
-    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+    public enum YAxisLabelPosition { OUTSIDE_CHART }
 
-    private final AxisDependency dependency;
     private int labelCount = 6;
     private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
     private float axisMinValue = Float.NaN, axisMaxValue = Float.NaN;
-
-    public YAxis(AxisDependency dependency) {
-        this.dependency = dependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return dependency;
-    }
 
     /** The labels are always spread evenly over the axis, so force changes nothing here. */
     public void setLabelCount(int count, boolean force) {
@@ -39,11 +30,7 @@ public class YAxis extends AxisBase {
         return position;
     }
 
-    /** The bottom of the axis; NaN (the default) takes it from the data. */
-    public void setAxisMinValue(float min) {
-        axisMinValue = min;
-    }
-
+    /** The bottom of the axis: NaN, taken from the data. */
     public float getAxisMinValue() {
         return axisMinValue;
     }

@@ -2,12 +2,11 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Maps (com.google.android.gms.maps), which needs the Play services app that
- * no machine here has: the position, title and image of a marker to add.
+ * no machine here has: the position and title of a marker to add (its image is not kept: nothing is drawn).
  */
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,7 +19,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -30,9 +28,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -5,11 +5,10 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps (com.google.android.gms.maps), which needs the Play services app that
- * no machine here has: the points and colour of a line to add.
+ * no machine here has: the points of a line to add (its colour is not kept: nothing is drawn).
  */
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int color = 0xff000000;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) this.points.add(p);
@@ -17,15 +16,10 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
     }
 }
