@@ -46,11 +46,11 @@ public class TongJiTest extends AppTestBase {
         return ((LineChart) f.getView().findViewById(id)).getData();
     }
 
-    /** Every point lies within the chart's left axis (its bottom and top, when set). */
+    /** Every point lies under the top of the chart's left axis. */
     private static void assertOnAxis(Fragment f, int id) {
         YAxis y = ((LineChart) f.getView().findViewById(id)).getAxisLeft();
         for (Entry e : chart(f, id).getDataSets().get(0).getEntries()) {
-            assertFalse(e.getVal() < y.getAxisMinValue() || e.getVal() > y.getAxisMaxValue());
+            assertFalse(e.getVal() > y.getAxisMaxValue());
         }
     }
 

@@ -11,7 +11,7 @@ public class YAxis extends AxisBase {
 
     private int labelCount = 6;
     private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
-    private float axisMinValue = Float.NaN, axisMaxValue = Float.NaN;
+    private float axisMaxValue = Float.NaN;
 
     /** The labels are always spread evenly over the axis, so force changes nothing here. */
     public void setLabelCount(int count, boolean force) {
@@ -28,11 +28,6 @@ public class YAxis extends AxisBase {
 
     public YAxisLabelPosition getLabelPosition() {
         return position;
-    }
-
-    /** The bottom of the axis: NaN, taken from the data. */
-    public float getAxisMinValue() {
-        return axisMinValue;
     }
 
     /** The top of the axis; NaN (the default) takes it from the data. */
