@@ -7,8 +7,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.model.AccountInfo;
+import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.StaffResponse;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.SnackUtils;
@@ -20,8 +22,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Bank card binding: loads the current card (account_info of staff/account/index) and saves a
- * new bank name, holder and card number through staff/account/update_bank. Success returns
+ * Bank card binding: shows the current card (account_info of the account the profile saved) and
+ * saves a new bank name, holder and card number through staff/account/update_bank. Success returns
  * RESULT_OK.
  */
 public class SetBankActivity extends BaseActivity implements View.OnClickListener {
@@ -47,32 +49,14 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
     public void initData() {
         super.initData();
         titleName.setText("绑定银行卡");
-        HttpUtils.requestData("staff/account/index", "").enqueue(new Callback<StaffResponse>() {
-            @Override
-            public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                try {
-                    StaffResponse res = response.body();
-                    if (res.error.equals("0")) {
-                        AccountInfo info = res.data.account_info;
-                        if (info != null) {
-                            bankTitle.setText(info.account_title);
-                            accountName.setText(info.account_name);
-                            accountNumber.setText(info.account_number);
-                        }
-                    } else {
-                        SnackUtils.show(submit, res.message, null);
-                    }
-                } catch (Exception e) {
-                    ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
-                    Utils.saveCrashInfo2File(e);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<StaffResponse> call, Throwable t) {
-                SnackUtils.show(submit, getString(R.string.网络出了点小问题), null);
-            }
-        });
+        // The profile that opens this screen has just saved the account in Hawk "user".
+        Data user = Hawk.get("user");
+        AccountInfo info = user == null ? null : user.account_info;
+        if (info != null) {
+            bankTitle.setText(info.account_title);
+            accountName.setText(info.account_name);
+            accountNumber.setText(info.account_number);
+        }
     }
 
     @Override
