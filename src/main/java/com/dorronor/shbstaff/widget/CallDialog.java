@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.utils.Utils;
 
 /**
  * A two-button message dialog (push prompts). The views exist from construction, so the setters
@@ -22,7 +23,7 @@ public class CallDialog extends Dialog {
     public CallDialog(Context context) {
         super(context, R.style.DialogTheme);
         setContentView(R.layout.dialog_call);
-        getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 4 / 5,
+        getWindow().setLayout(Utils.getScreenW(context) * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         tipTitle = (TextView) findViewById(R.id.tv_call_title);
         message = (TextView) findViewById(R.id.tv_call_message);

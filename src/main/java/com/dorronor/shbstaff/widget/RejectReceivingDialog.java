@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.utils.Utils;
 
 /**
  * Asks a yes/no question before an order action. setTitle sets the question; the listener given
@@ -19,7 +20,7 @@ public class RejectReceivingDialog extends Dialog {
     public RejectReceivingDialog(Context context) {
         super(context, R.style.DialogTheme);
         setContentView(R.layout.dialog_reject_receiving);
-        getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 4 / 5,
+        getWindow().setLayout(Utils.getScreenW(context) * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         title = (TextView) findViewById(R.id.tv_reject_title);
         findViewById(R.id.btn_reject_cancel).setOnClickListener(v -> dismiss());

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.utils.Utils;
 
 /**
  * Asks for an order's settlement amount. The caller reads inputMoney in the listener given to
@@ -19,7 +20,7 @@ public class SetMoneyDialog extends Dialog {
     public SetMoneyDialog(Context context) {
         super(context, R.style.DialogTheme);
         setContentView(R.layout.dialog_set_money);
-        getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 4 / 5,
+        getWindow().setLayout(Utils.getScreenW(context) * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         inputMoney = (EditText) findViewById(R.id.et_input_money);
         findViewById(R.id.btn_money_cancel).setOnClickListener(v -> dismiss());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.utils.Utils;
 
 /**
  * Asks how to transfer an order: to a chosen rider (type 18) or with a reason (type 17). The
@@ -19,7 +20,7 @@ public class ZhuanpaiTypeDialog extends Dialog {
     public ZhuanpaiTypeDialog(Context context) {
         super(context, R.style.DialogTheme);
         setContentView(R.layout.dialog_zhuanpai_type);
-        getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 4 / 5,
+        getWindow().setLayout(Utils.getScreenW(context) * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         findViewById(R.id.btn_zhuanpai_rider).setOnClickListener(v -> choose(TYPE_CHOOSE_RIDER));
         findViewById(R.id.btn_zhuanpai_reason).setOnClickListener(v -> choose(TYPE_REASON));
