@@ -351,8 +351,8 @@ public class ApiServer {
         String img = r.s("img_code").trim();
         long now = System.currentTimeMillis();
         if (!img.isEmpty()) {
+            // The image code stays good until the session asks for a new image.
             failIf(!img.equalsIgnoreCase(captchas.get(r.session)), "图形验证码不正确");
-            captchas.remove(r.session);
         } else if (now - smsTime.getOrDefault(mobile, 0L) < 60_000) {
             r.msg = "请输入图形验证码";
             return obj("sms_code", "1");

@@ -1,6 +1,7 @@
 package com.dorronor.shbstaff.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -14,6 +15,8 @@ import com.dorronor.shbstaff.model.Api;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -77,6 +80,11 @@ public class LoginTest extends AppTestBase {
         ((EditText) popup[0].findViewById(R.id.ImagecodeEd)).setText(server.captcha());
         popup[0].findViewById(R.id.trueButton).performClick();
         await(() -> !first.equals(server.smsCode("13800000002")));
+        // After the countdown the same image code asks again.
+        String second = server.smsCode("13800000002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        login.findViewById(R.id.text_code).performClick();
+        await(() -> !second.equals(server.smsCode("13800000002")));
         ((EditText) login.findViewById(R.id.cet_passwd)).setText(server.smsCode("13800000002"));
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
