@@ -364,8 +364,10 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                         intent.putExtra("staff_id",data.staff_id);
                         intent.putExtra("o_lat", data.o_lat);
                         intent.putExtra("o_lng", data.o_lng);
+                        intent.putExtra("o_addr", data.shop.addr);
                         intent.putExtra("lat", data.lat);
                         intent.putExtra("lng", data.lng);
+                        intent.putExtra("addr", data.addr);
                         intent.putExtra("order_status", data.order_status);
                         intent.putExtra("type", data.from);
                         intent.putExtra("money", data.staff_amount);

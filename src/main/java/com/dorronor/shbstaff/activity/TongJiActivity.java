@@ -38,6 +38,8 @@ public class TongJiActivity extends BaseActivity {
         // titleName is bound in initView, so initData must run after it or this throws.
         titleName.setText(R.string.统计报表);
         manager = getSupportFragmentManager();
+        // Opens on the orders tab, drawn as chosen in the layout.
+        onClick(orderCount);
     }
 
     @Override

@@ -179,6 +179,8 @@ public class RunOrderAdapter extends BaseAdapter {
         // label. For waimai rows the overtime block further down replaces that state.
         if ("0".equals(item.cui_time)) {
             holder.clReminders.setVisibility(View.GONE);
+            // A recycled row may still show the label of an urged order.
+            holder.tvReminderCui.setVisibility(View.GONE);
         } else {
             holder.clReminders.setBackgroundColor(context.getResources().getColor(R.color.cuiColor));
             holder.clReminders.setVisibility(View.VISIBLE);

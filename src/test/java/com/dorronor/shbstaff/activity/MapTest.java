@@ -62,6 +62,7 @@ public class MapTest extends OrderTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode).performClick();
         String navigation = shadowOf(screen).getNextStartedActivity().getDataString();
         assertTrue(navigation, navigation.startsWith("androidamap://navi") && navigation.contains("lat=31.8206&lon=117.2272"));
+        assertEquals("合肥市蜀山区潜山路188号", android.net.Uri.parse(navigation).getQueryParameter("poiname"));
     }
 
     @Test

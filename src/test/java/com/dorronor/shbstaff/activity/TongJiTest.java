@@ -116,7 +116,6 @@ public class TongJiTest extends AppTestBase {
     @Test
     public void bothTabsShowTheStatisticsTheServerDerivedAndSwitch() throws Exception {
         TongJiActivity a = open("13800000001", "123456");
-        tap(a, R.id.order_count);
         await(() -> a.orderFragment.getView() != null && chart(a.orderFragment, R.id.line_chart_month) != null);
         assertTab(a.orderFragment, false, "1001", ORDERS);
         assertEquals("3", text(a.orderFragment, R.id.tv_total_order));
