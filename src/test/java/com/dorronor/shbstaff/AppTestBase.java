@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -51,6 +52,8 @@ public abstract class AppTestBase {
         Field toast = ToastUtil.class.getDeclaredField("mToast");
         toast.setAccessible(true);
         toast.set(null, null);
+        // The rider let the app draw its push dialogs over other apps.
+        ShadowSettings.setCanDrawOverlays(true);
         server = ApiServer.start(0);
         System.setProperty("shbstaff.host", server.baseUrl());
     }
@@ -68,9 +71,14 @@ public abstract class AppTestBase {
 
     /** Creates, starts, resumes and shows the screen, as the system does for an intent. */
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return control(type, intent).get();
+    }
+
+    /** Launches the screen and answers its controller, to move it through its lifecycle. */
+    protected <T extends Activity> ActivityController<T> control(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

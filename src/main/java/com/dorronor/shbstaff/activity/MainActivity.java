@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.dorronor.shbstaff.listener.HttpRequestCallback;
 import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.StaffResponse;
 import com.dorronor.shbstaff.utils.HttpUtils;
+import com.dorronor.shbstaff.utils.PermissionsUtils;
 import com.dorronor.shbstaff.utils.ToastUtil;
 import com.dorronor.shbstaff.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
@@ -79,7 +81,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         tabs.setupWithViewPager(viewPager);
-        for (int id : new int[]{R.id.main_message, R.id.main_tongji, R.id.main_setting, R.id.main_user}) {
+        final View filter = findViewById(R.id.main_filter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // Only the history lists (已完成, 异常) take a filter.
+                filter.setVisibility(fragments[position] instanceof CompletedFragment
+                        || fragments[position] instanceof AbnormalFragment ? View.VISIBLE : View.GONE);
+            }
+        });
+        for (int id : new int[]{R.id.main_filter, R.id.main_message, R.id.main_tongji, R.id.main_setting, R.id.main_user}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -89,6 +100,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.initData();
         EventBus.getDefault().register(this);
         showTab(getIntent());
+        // The push dialogs are overlay windows.
+        if (!PermissionsUtils.canUseOverlays(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+        }
     }
 
     @Override
@@ -112,6 +127,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.main_filter:
+                // Started from the shown list: its onActivityResult (291) keeps the filter, and
+                // its onResume reloads with it.
+                fragments[viewPager.getCurrentItem()].startActivityForResult(new Intent(this, FilterActivity.class), 291);
+                break;
             case R.id.main_message:
                 startActivity(new Intent(this, MessageActivity.class));
                 break;

@@ -208,6 +208,14 @@ public class CompletedFragment extends CustomerBaseFragment {
                         runOrderAdapter.setDatas(data.items);
                         runOrderAdapter.notifyDataSetChanged();
                         mDataList.addAll(data.items);
+                        // Kept for offline, with the deliveries still waiting to be sent.
+                        List<Items> history = new ArrayList<>(data.items);
+                        for (Items kept : Hawk.get("history_order", new ArrayList<Items>())) {
+                            if (kept.is_sync && history.stream().noneMatch(i -> i.order_id.equals(kept.order_id))) {
+                                history.add(kept);
+                            }
+                        }
+                        Hawk.put("history_order", history);
                     } else {
                         runOrderAdapter.appendDatas(data.items);
                         runOrderAdapter.notifyDataSetChanged();

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,11 +33,15 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -281,6 +287,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, buy.findViewById(R.id.ll_wo_qu).getVisibility());
         View pickUp = tabWith(1, "20007 20005 20006");
         assertTrue(shows(row(pickUp, "20005").findViewById(R.id.cl_reminders), "距超时还剩"));
+        assertFalse(shows(row(pickUp, "20005").findViewById(R.id.cl_reminders), "被催单"));
         View urged = row(pickUp, "20006").findViewById(R.id.cl_reminders);
         assertTrue(shows(urged, "被催单") && shows(urged, "已超时"));
     }
@@ -344,28 +351,23 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void offlineTheListsShowNoNetworkAndCompletedShowsTheKeptHistory() throws Exception {
+    public void offlineTheListsShowNoNetworkAndCompletedShowsTheHistoryItLoaded() throws Exception {
         signIn("13800000001", "123456");
-        network(false);
+        Items waiting = new Items();
+        waiting.order_id = "20008";
+        waiting.from = "waimai";
+        waiting.intro = "";
+        waiting.staff_id = "1001";
+        waiting.is_sync = true;
+        Hawk.put("history_order", new ArrayList<>(Arrays.asList(waiting)));
         main = launch(MainActivity.class, new Intent());
+        tabWith(3, "20010 20011 20012");
+        network(false);
         View fresh = tab(0);
         await(() -> fresh.findViewById(R.id.no_net).getVisibility() == View.VISIBLE);
-        View completed = tab(3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("", ids(completed));
-        assertFalse(main.getString(R.string.出现异常).equals(toast()));
-        List<Items> kept = new ArrayList<>();
-        for (String id : new String[]{"20010", "20011"}) {
-            Items item = new Items();
-            item.order_id = id;
-            item.from = "waimai";
-            item.intro = "";
-            item.staff_id = "1001";
-            kept.add(item);
-        }
-        Hawk.put("history_order", kept);
-        tab(4);
-        tabWith(3, "20011 20010");
+        // the loaded page and the delivery still waiting to be sent, by order number
+        View completed = tabWith(3, "20012 20011 20010 20008");
+        assertTrue(rows(completed).get(3).is_sync);
     }
 
     @Test
@@ -431,6 +433,55 @@ public class MainActivityTest extends AppTestBase {
         pager.setCurrentItem(3);
         main.onNewIntent(new Intent().putExtra("type", "newOrder"));
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /**
+     * Fills in the filter screen the main screen's button opens and confirms; the main screen,
+     * stopped under it, gets its answer and comes back.
+     */
+    private FilterActivity filter(ActivityController<MainActivity> controller, String orderNum, String start, String end) {
+        main.findViewById(R.id.main_filter).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        controller.pause().stop();
+        FilterActivity screen = launch(FilterActivity.class, asked);
+        ((EditText) screen.findViewById(R.id.filter_order_num)).setText(orderNum);
+        ((EditText) screen.findViewById(R.id.filter_start_time)).setText(start);
+        ((EditText) screen.findViewById(R.id.filter_end_time)).setText(end);
+        screen.findViewById(R.id.title_right).performClick();
+        if (screen.isFinishing()) {
+            shadowOf(main).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        controller.restart().resume();
+        return screen;
+    }
+
+    private String day(String orderId) {
+        return Instant.ofEpochSecond(server.order(orderId).get("_done").getAsLong()).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate().toString();
+    }
+
+    @Test
+    public void historyIsFilteredByOrderNumberAndByDays() throws Exception {
+        signIn("13800000001", "123456");
+        ActivityController<MainActivity> controller = control(MainActivity.class, new Intent());
+        main = controller.get();
+        assertEquals(View.GONE, main.findViewById(R.id.main_filter).getVisibility());
+        View completed = tabWith(3, "20010 20011 20012");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_filter).getVisibility());
+        filter(controller, "20011", "", "");
+        await(() -> "20011".equals(ids(completed)));
+        filter(controller, "", day("20011"), day("20010"));
+        await(() -> "20010 20011".equals(ids(completed)));
+        assertFalse(filter(controller, "", day("20011"), "").isFinishing());
+        assertEquals("请填写开始和结束日期", toast());
+    }
+
+    @Test
+    public void withoutTheOverlayGrantMainOpensItsSetting() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        open("13800000001", "123456");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());
+        assertEquals("package:com.dorronor.shbstaff", next.getDataString());
     }
 
     @Test
