@@ -36,6 +36,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             finish();
             return;
         }
+        String number = text(orderNum);
+        String day = text(dealTime);
         String start = text(startTime);
         String end = text(endTime);
         // The lists split the range at "_" and read both halves.
@@ -44,11 +46,11 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         Intent data = new Intent();
-        if (!TextUtils.isEmpty(text(orderNum))) {
-            data.putExtra("orderNum", text(orderNum));
+        if (!TextUtils.isEmpty(number)) {
+            data.putExtra("orderNum", number);
         }
-        if (!TextUtils.isEmpty(text(dealTime))) {
-            data.putExtra("dealTime", text(dealTime));
+        if (!TextUtils.isEmpty(day)) {
+            data.putExtra("dealTime", day);
         }
         if (!TextUtils.isEmpty(start)) {
             data.putExtra("start_EndTime", start + "_" + end);
