@@ -113,7 +113,7 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
     view = (View) finder.findRequiredView(source, R.id.et_custom_reason, "field 'etCustomReason' and method 'afterTextChanged'");
     target.etCustomReason = (EditText) finder.castView(view, R.id.et_custom_reason, "field 'etCustomReason'");
     unbinder.etCustomReasonView = view;
-    ((TextView)view).addTextChangedListener(new TextWatcher() {
+    unbinder.etCustomReasonViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -126,7 +126,8 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
       public void afterTextChanged(Editable p0) {
         target.afterTextChanged(p0);
       }
-    });
+    };
+    ((TextView)view).addTextChangedListener(unbinder.etCustomReasonViewTextWatcher);
     target.tvCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_count, "field 'tvCount'"), R.id.tv_count, "field 'tvCount'");
     target.tvTimes = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_times, "field 'tvTimes'"), R.id.tv_times, "field 'tvTimes'");
     // Back and confirm are bound only for clicks. No field receives these views, so they exist
@@ -176,6 +177,8 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
     View rlReason6View;
 
     View etCustomReasonView;
+
+    TextWatcher etCustomReasonViewTextWatcher;
 
     View titleBackView;
 
@@ -228,7 +231,7 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
       target.rbReason5 = null;
       target.rbReason6 = null;
       target.clReason = null;
-      ((TextView)etCustomReasonView).addTextChangedListener(null);
+      ((TextView)etCustomReasonView).removeTextChangedListener(etCustomReasonViewTextWatcher);
       target.etCustomReason = null;
       target.tvCount = null;
       target.tvTimes = null;

@@ -272,11 +272,12 @@ public class RunOrderDetailActivity extends BaseActivity {
 
                 tvDayNumRun.setText("#" + data.day_num);
 
-                // The estimate row is hidden for "own" orders or when there is no estimate. Its
-                // visibility is overwritten again by the "song" check further down.
+                // The estimate row is hidden for "own" orders or when there is no estimate. The
+                // "song" check further down hides it too.
                 if (!TextUtils.isEmpty(response.data.yuji_price) && !"own".equals(data.type)) {
                     String yj_price = getString(R.string.rmb) + response.data.yuji_price;
                     mTvGoodsEstimatedMoney.setText(yj_price);
+                    LayGoodsEstimated.setVisibility(View.VISIBLE);
                 } else {
                     LayGoodsEstimated.setVisibility(View.GONE);
                 }
@@ -396,7 +397,9 @@ public class RunOrderDetailActivity extends BaseActivity {
                 }
 
                 // 预计价格
-                LayGoodsEstimated.setVisibility("song".equals(data.type) ? View.GONE : View.VISIBLE);
+                if ("song".equals(data.type)) {
+                    LayGoodsEstimated.setVisibility(View.GONE);
+                }
 
                 // 照片
                 List<String> paths = data.product_photo;
@@ -589,7 +592,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                                     showDialog(getString(R.string.确定已经送达了吗), data.order_id, "run_done");
                                 }
                             });
-                        } else if ("paidui".equals(data.type)) {
+                        } else if ("paidui".equals(data.from)) {
                             tvTwo.setText(R.string.排队结束);
                             tvTwo.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -597,7 +600,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                                     showDialog(getString(R.string.确定已经结束了吗), data.order_id, "run_done");
                                 }
                             });
-                        } else if ("chongwu".equals(data.type)) {
+                        } else if ("chongwu".equals(data.from)) {
                             tvTwo.setText(R.string.照顾结束);
                             tvTwo.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -605,7 +608,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                                     showDialog(getString(R.string.确定已经结束了吗), data.order_id, "run_done");
                                 }
                             });
-                        } else if ("seat".equals(data.type)) {
+                        } else if ("seat".equals(data.from)) {
                             tvTwo.setText(R.string.占座结束);
                             tvTwo.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -103,10 +103,9 @@ public class SelectTargetActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page number is raised before the request and is not lowered again if the
-                // request fails, so a retry skips that page.
-                currentPage++;
-                requestData(currentPage, etSearch.getText().toString());
+                // The page number is raised only when that page arrives, so a failed page is asked
+                // for again on the next load-more.
+                requestData(currentPage + 1, etSearch.getText().toString());
             }
         });
 
@@ -142,10 +141,10 @@ public class SelectTargetActivity extends AppCompatActivity {
             }
 
             // The tag holds the remaining transfer count from the last list response; with no tag
-            // yet the value passed to parseInt is null, and anything at or below 1 shows the limit
+            // yet the value passed to parseInt is null, and anything at or below 0 shows the limit
             // dialog instead of confirming.
             int nTimes = Utils.parseInt((String) tvTimes.getTag());
-            if (nTimes > 1) {
+            if (nTimes > 0) {
                 showConfirmZhuanpai();
             } else {
                 showZhuanpaiTimes();
@@ -245,6 +244,7 @@ public class SelectTargetActivity extends AppCompatActivity {
                 // but the short-circuit && skips reading it.
                 if (response.isSuccessful() && "0".equals(body.error)) {
                     StaffListResponse.StaffData data = body.data;
+                    currentPage = page;
                     if (page == 1) {
                         adapter.clear();
                     }

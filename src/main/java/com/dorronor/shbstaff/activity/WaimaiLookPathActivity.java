@@ -219,10 +219,9 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
             Items items = item.get(i);
             LatLng latLng1 = setLatLng(items.o_lat, items.o_lng);//取
             LatLng latLng2 = setLatLng(items.lat, items.lng);//送
-            // This condition tests items.lng, not items.o_lng. So an order with a nonzero pickup
-            // latitude and a nonzero delivery longitude gets a line, even when other coordinates
-            // are zero.
-            if (items.o_lat != 0 && items.lng != 0) {
+            // Only an order whose pickup and delivery points both have nonzero coordinates gets a
+            // line.
+            if (items.o_lat != 0 && items.o_lng != 0 && items.lat != 0 && items.lng != 0) {
                 // Only the order this screen was opened for gets a real riding route
                 // (asynchronous, solid color). Every other order gets a straight dotted grey line
                 // drawn at once.

@@ -119,8 +119,7 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
         orderId = getIntent().getStringExtra("order_id");
         staffId = getIntent().getStringExtra("staff_id");
         moneyLabel.setText(R.string.配送费);
-        // The dialog stays up until the route request succeeds or fails. When the status is not
-        // "OK", nothing dismisses it, but it can still be cancelled by the user.
+        // The dialog stays up until the route request answers or fails.
         showProgressDialog();
         init();
     }
@@ -236,9 +235,10 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 StaffResponse response1 = response.body();
-                // Assumes a non-null body. A response with no body, such as an HTTP error, throws
-                // here, because this callback, unlike requestCancelOrder, has no catch.
-                if (response1.error.equals("0")) {
+                // A response with no body, such as an HTTP error, is shown like a network failure.
+                if (response1 == null) {
+                    SnackUtils.show(receiving, getString(R.string.网络出了点小问题), null);
+                } else if (response1.error.equals("0")) {
                     // The api string must exactly match one of the literals passed to
                     // requestOrderWork, or no events or result are posted before finishing.
                     switch (api) {
@@ -337,8 +337,8 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
             @Override
             protected void onSuccess(LoadResponse loadResponse) {
                 super.onSuccess(loadResponse);
-                // Only the first route's overview polyline is drawn. Statuses other than "OK" are
-                // ignored quietly.
+                // Only the first route's overview polyline is drawn. Any other status, such as no
+                // route found, closes the spinner and says there is no result.
                 if (loadResponse.status.equals("OK")) {
                     RouteInfos.Polyline p = loadResponse.routes.get(0).overview_polyline;
                     decodedPath = PolyUtil.decode(p.points);
@@ -347,6 +347,9 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
                     // customer may be off-screen for longer routes.
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(merchantLatLng, 17));
                     dismissProgressDialog();
+                } else {
+                    dismissProgressDialog();
+                    ToastUtil.show(WaimaiLookPathActivityGMS.this, R.string.no_result);
                 }
             }
 

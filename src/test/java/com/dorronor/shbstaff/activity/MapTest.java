@@ -13,10 +13,14 @@ import com.dorronor.shbstaff.widget.BaseApplication;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -84,6 +88,27 @@ public class MapTest extends OrderTestBase {
         confirm("确定开始配送了吗");
         await(screen::isFinishing);
         assertEquals("3", order("20005", "order_status"));
+    }
+
+    @Test
+    public void googleShowsAnActionsHttpErrorAndStaysOpen() throws Exception {
+        WaimaiLookPathActivityGMS screen = launch(WaimaiLookPathActivityGMS.class, mapOf(Api.GOOGLE));
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(502, -1);
+            ex.close();
+        });
+        down.start();
+        try {
+            System.setProperty("shbstaff.host", "http://" + down.getAddress().getHostString() + ":" + down.getAddress().getPort());
+            tap(screen, R.id.receiving);
+            confirm("确定开始配送了吗");
+            await(() -> shows(screen.getWindow().getDecorView(), "网络出了点小问题"));
+        } finally {
+            down.stop(0);
+        }
+        assertTrue(!screen.isFinishing());
+        assertEquals("2", order("20005", "order_status"));
     }
 
     /** The overlays the real AMap keeps (its overlay layer's id -> overlay map). */

@@ -51,6 +51,21 @@ public class TransferTest extends OrderTestBase {
     }
 
     @Test
+    public void theLastTransferLeftCanBeUsedOnAChosenRider() throws Exception {
+        signIn("13800000001", "123456");
+        server.staff("1001").addProperty("_transfers", 1);
+        SelectTargetActivity select = launch(SelectTargetActivity.class, new Intent().putExtra(SelectTargetActivity.INTENT_PARAM_ORDER_ID, "20005"));
+        RecyclerView list = select.findViewById(R.id.rv_list);
+        await(() -> "剩余转派次数：1".equals(text(select, R.id.tv_times)) && list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        tap(select, R.id.bt_confirm);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认转派"));
+        alertOk();
+        await(() -> "2".equals(order("20005", "aide_order_status")));
+        assertEquals(0, server.staff("1001").get("_transfers").getAsInt());
+    }
+
+    @Test
     public void withACustomReasonOfAtMostFiftyCharacters() throws Exception {
         ChangeOrderReasonActivity reason = launch(ChangeOrderReasonActivity.class, chooseTransfer("20006", R.id.btn_zhuanpai_reason));
         await(() -> "剩余转派次数：3".equals(text(reason, R.id.tv_times)));
