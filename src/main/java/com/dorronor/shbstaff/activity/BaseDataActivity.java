@@ -156,7 +156,7 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.set_phone:
                 intent = new Intent(this, UpdateMobileActivity.class);
-                intent.putExtra("mobile", getIntent().getStringExtra("mobile"));
+                intent.putExtra("mobile", phone.getText().toString());
                 startActivityForResult(intent, 1);
                 break;
         }
@@ -274,6 +274,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
+                return;
             }finally {
                 if (fos != null) {
                     try {
@@ -284,8 +286,7 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            // The upload still runs if the write failed. In that case it sends whatever file
-            // exists at this path, possibly an earlier capture.
+            // A file that can't be opened for writing stops above, so no earlier capture is sent.
             File file = new File("/sdcard/staff/head.jpg");
             uploadHead("staff/account/update_face", file);
         }

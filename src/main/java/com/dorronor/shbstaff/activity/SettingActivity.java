@@ -312,6 +312,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) {
+            tts.shutdown();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
@@ -335,6 +343,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Speech is only saved as on after the engine initialises and Chinese is confirmed
                 // in onActivityResult. Turning it off is saved at once.
                 if (speech.isChecked()) {
+                    if (tts != null) {
+                        tts.shutdown();
+                    }
                     tts = new TextToSpeech(SettingActivity.this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -353,7 +364,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     Hawk.put("remind", true);
                     workStatus.setText(R.string.工作);
                     // The local state and the order-polling event change before the server
-                    // confirms. A failed set_status call is not rolled back.
+                    // confirms. A set_status call that fails on the network turns them back.
                     EventBus.getDefault().post(true, "request_new_order");
                     requestWorkStatus("staff/account/set_status", 1);
                 } else {
@@ -455,7 +466,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     /**
      * Switches push delivery for this device's registration id. type "3" is sent as given. On a
-     * server error the toggle keeps whatever the user set.
+     * server error or a network failure the toggle goes back to what it was.
      */
     private void requestXiaoxi(String api, String status) {
         JSONObject json = new JSONObject();
@@ -478,9 +489,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 Toast.makeText(getApplicationContext(), resp.message, Toast.LENGTH_SHORT).show();
                                 if (xiaoxi.isChecked()) {
-                                    xiaoxi.setChecked(true);
-                                } else if (!xiaoxi.isChecked()){
                                     xiaoxi.setChecked(false);
+                                } else if (!xiaoxi.isChecked()){
+                                    xiaoxi.setChecked(true);
                                 }
                             }
                         } catch (Exception e) {
@@ -491,7 +502,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<StaffResponse> call, Throwable t) {
-
+                        xiaoxi.setChecked(!xiaoxi.isChecked());
+                        SnackUtils.show(exitLogin, getString(R.string.网络出了点小问题), null);
                     }
                 });
     }
@@ -538,7 +550,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * status is 1 for working and 0 for resting. Network failures are silently ignored.
+     * status is 1 for working and 0 for resting. A network failure puts the toggle, the saved
+     * "remind" flag, the label and the order polling back to the status the server kept.
      */
     private void requestWorkStatus(String api, final int status) {
         JSONObject json = new JSONObject();
@@ -568,7 +581,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<StaffResponse> call, Throwable t) {
-
+                        remind.setChecked(status != 1);
+                        Hawk.put("remind", status != 1);
+                        workStatus.setText(status != 1 ? R.string.工作 : R.string.休息);
+                        EventBus.getDefault().post(status != 1, "request_new_order");
+                        SnackUtils.show(exitLogin, getString(R.string.网络出了点小问题), null);
                     }
                 });
     }

@@ -124,12 +124,13 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Ticks once a second starting right away, showing 60s, 59s and so on. When time reaches 0 it
-     * puts back the retry label, resets time to 60, re-enables the button and cancels itself.
+     * puts back the retry label, resets time to 60, re-enables the button and cancels the timer,
+     * which ends its thread.
      */
     private void startTimerTask() {
         verification.setEnabled(false);
         verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -152,7 +153,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                             verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
                         }
                     });
-                    cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);

@@ -78,8 +78,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
     TextView tvGroupInfo;
     /**
      * Holds the latest server response. It stays null until the first "staff/account/index" call
-     * succeeds, so tapping a row that reads data.face, data.verify or data.mobile before then
-     * throws a NullPointerException.
+     * succeeds, and until then the rows that read data.face, data.verify or data.mobile ignore taps.
      */
     Data data;
     /**
@@ -138,6 +137,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             //修改基础资料
             case R.id.user_title_layout:
+                if (data == null) break;
                 intent.setClass(this, BaseDataActivity.class);
                 intent.putExtra("face", data.face);
                 intent.putExtra("name", data.name);
@@ -156,6 +156,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             //变更证件信息
             case R.id.set_identity:
+                if (data == null) break;
                 intent.setClass(this, SetIdentityActivity.class);
                 intent.putExtra("verify", data.verify);
                 startActivityForResult(intent, 1);
@@ -167,6 +168,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             //修改密码
             case R.id.update_pwd:
+                if (data == null) break;
                 intent.setClass(this, UpdatePasswordActivity.class);
                 intent.putExtra("phone", data.mobile);
                 startActivityForResult(intent, 1);

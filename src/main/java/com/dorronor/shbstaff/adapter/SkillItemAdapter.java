@@ -13,20 +13,23 @@ import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.model.Items;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Skill tags. Tags with is_selected "1" start highlighted, and setPosition toggles the tag at that
- * index.
+ * index; each tag is drawn from that state, whatever view it reuses.
  */
 public class SkillItemAdapter extends BaseAdapter {
 
     private Context context;
     private List<Items> data = new ArrayList<>();
     /**
-     * -1 means no tag has been toggled yet. The server selection is applied only in that state.
+     * -1 means no tag has been toggled yet. toggled holds every index toggled since then.
      */
     private int position = -1;
+    private Set<Integer> toggled = new HashSet<>();
     public SkillItemAdapter(Context context) {
         this.context = context;
     }
@@ -41,6 +44,11 @@ public class SkillItemAdapter extends BaseAdapter {
      */
     public void setPosition(int position){
         this.position = position;
+        if(position == -1){
+            toggled.clear();
+        }else if(!toggled.remove(position)){
+            toggled.add(position);
+        }
         notifyDataSetChanged();
     }
 
@@ -75,16 +83,19 @@ public class SkillItemAdapter extends BaseAdapter {
         holder.skill.setText(data.get(i).title);
 
         String is_selected = data.get(i).is_selected;
-        // Nothing resets the unselected style here, so a recycled view keeps whatever styling it
-        // had before.
-        if(!TextUtils.isEmpty(is_selected) && is_selected.equals("1") && position == -1){
+        // Both styles are set here, so a recycled view never keeps the styling it had before.
+        if(!TextUtils.isEmpty(is_selected) && is_selected.equals("1")){
             holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.verify_ok_bg));
             holder.skillClose.setVisibility(View.VISIBLE);
             holder.skill.setTextColor(context.getResources().getColor(R.color.white));
+        }else{
+            holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.enter_edit_bg));
+            holder.skillClose.setVisibility(View.GONE);
+            holder.skill.setTextColor(context.getResources().getColor(R.color.gray));
         }
-        if(position == i){
-            // The toggle reads the current visibility of the close icon, so the result depends on
-            // the state the view was last drawn with.
+        if(toggled.contains(i)){
+            // The toggle reads the close icon just set from is_selected above, so every redraw
+            // gives the same result.
             if(holder.skillClose.getVisibility() == View.VISIBLE){
                 holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.enter_edit_bg));
                 holder.skillClose.setVisibility(View.GONE);

@@ -68,6 +68,7 @@ public class DownloadTTSDialog extends Dialog {
                     public void onFailure() {
                         super.onFailure();
 
+                        dDismiss();
                         dismiss();
                         Toast.makeText(getContext(), R.string.下载失败, Toast.LENGTH_SHORT).show();
                     }
@@ -100,6 +101,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onFailure() {
                         super.onFailure();
+                        dDismiss();
                         dismiss();
                         Toast.makeText(getContext(), R.string.下载失败, Toast.LENGTH_SHORT).show();
                     }

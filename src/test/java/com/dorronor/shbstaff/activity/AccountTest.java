@@ -2,18 +2,22 @@ package com.dorronor.shbstaff.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorronor.shbstaff.AppTestBase;
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.adapter.SkillItemAdapter;
+import com.dorronor.shbstaff.model.Items;
 import com.dorronor.shbstaff.model.Api;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +72,31 @@ public class AccountTest extends AppTestBase {
                 (android.webkit.WebView) protocol.findViewById(R.id.p_content)).getLastLoadedUrl()));
         protocol.findViewById(R.id.b_confirm).performClick();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(protocol).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean highlighted(View tag) {
+        return tag.findViewById(R.id.skill_close).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void skillTagsShowTheirOwnSelectionWhateverRowTheyReuse() {
+        RegisterActivity register = launch(RegisterActivity.class, new Intent());
+        for (String selected : new String[]{"1", "0", "1", "0"}) {
+            Items tag = new Items();
+            tag.cate_id = String.valueOf(register.skillData.size());
+            tag.title = "技能" + tag.cate_id;
+            tag.is_selected = selected;
+            register.skillData.add(tag);
+        }
+        SkillItemAdapter tags = register.skillAdapter;
+        tags.setData(register.skillData);
+        View row = tags.getView(0, null, register.skillGv);
+        assertFalse(highlighted(tags.getView(1, row, register.skillGv)));
+        register.skillGv.performItemClick(null, 1, 1);
+        register.skillGv.performItemClick(null, 3, 3);
+        assertTrue(highlighted(tags.getView(1, row, register.skillGv)));
+        assertTrue(highlighted(tags.getView(1, row, register.skillGv)));
+        assertTrue(highlighted(tags.getView(2, null, register.skillGv)));
+        assertTrue(highlighted(tags.getView(3, tags.getView(1, null, register.skillGv), register.skillGv)));
     }
 }

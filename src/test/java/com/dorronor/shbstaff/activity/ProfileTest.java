@@ -15,10 +15,14 @@ import com.dorronor.shbstaff.model.Global;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -78,6 +82,30 @@ public class ProfileTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private ServerSocket dropping;
+
+    /** Points the app at a local port that drops every connection, as a lost network does. */
+    private void loseTheNetwork() throws Exception {
+        dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true) {
+                    dropping.accept().close();
+                }
+            } catch (IOException e) {
+                // closed after the test
+            }
+        }).start();
+        System.setProperty("shbstaff.host", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + dropping.getLocalPort());
+    }
+
+    @After
+    public void closeDropping() throws IOException {
+        if (dropping != null) {
+            dropping.close();
+        }
     }
 
     @Test
@@ -236,5 +264,18 @@ public class ProfileTest extends AppTestBase {
         back(p, bank);
         assertEquals("6217000000000002", staff("1002").getAsJsonObject("account_info").get("account_number").getAsString());
         await(() -> "已认证".equals(p.bankStatus.getText().toString()));
+    }
+
+    @Test
+    public void rowsThatNeedTheProfileWaitForIt() throws Exception {
+        signIn("13800000002", "123456");
+        loseTheNetwork();
+        UserManagerActivity p = launch(UserManagerActivity.class, new Intent());
+        await(() -> shows(p.getWindow().getDecorView(), "网络出了点小问题"));
+        for (int row : new int[]{R.id.user_title_layout, R.id.set_identity, R.id.update_pwd}) {
+            p.findViewById(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(p).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.dorronor.shbstaff.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -18,10 +19,16 @@ import com.dorronor.shbstaff.model.Global;
 import com.dorronor.shbstaff.widget.DownloadTTSDialog;
 import com.orhanobut.hawk.Hawk;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
@@ -58,6 +65,30 @@ public class SettingTest extends AppTestBase {
         return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api.php")
                 .post(new FormBody.Builder().add("API", api).add("TOKEN", token).add("data", "").build())
                 .build()).execute().body().string().replaceAll("(?s).*\"error\":\"(\\d+)\".*", "$1");
+    }
+
+    private ServerSocket dropping;
+
+    /** Points the app at a local port that drops every connection, as a lost network does. */
+    private void loseTheNetwork() throws Exception {
+        dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true) {
+                    dropping.accept().close();
+                }
+            } catch (IOException e) {
+                // closed after the test
+            }
+        }).start();
+        System.setProperty("shbstaff.host", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + dropping.getLocalPort());
+    }
+
+    @After
+    public void closeDropping() throws IOException {
+        if (dropping != null) {
+            dropping.close();
+        }
     }
 
     @Test
@@ -183,5 +214,41 @@ public class SettingTest extends AppTestBase {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", Api.TOKEN);
         assertNull(Hawk.get("token"));
+    }
+
+    @Test
+    public void voiceEnginesAreShutDownWhenReplacedAndWhenTheScreenCloses() throws Exception {
+        signIn("13800000001", "123456");
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+        click(c.get(), R.id.speech);
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        click(c.get(), R.id.speech);
+        click(c.get(), R.id.speech);
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(first).isShutdown());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(second).isShutdown());
+    }
+
+    @Test
+    public void aWorkStatusChangeLostOnTheNetworkIsTurnedBack() throws Exception {
+        SettingActivity s = open("13800000001", "123456"); // working
+        loseTheNetwork();
+        click(s, R.id.remind);
+        await(() -> on(s, R.id.remind));
+        assertEquals(true, Hawk.get("remind"));
+        assertEquals("工作", ((TextView) s.findViewById(R.id.work_status)).getText().toString());
+    }
+
+    @Test
+    public void aFailedVoiceDownloadClosesItsProgress() throws Exception {
+        SettingActivity s = open("13800000001", "123456");
+        DownloadTTSDialog download = new DownloadTTSDialog(s);
+        download.show();
+        loseTheNetwork();
+        download.findViewById(R.id.xunfei).performClick();
+        await(() -> "下载失败".equals(toast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
