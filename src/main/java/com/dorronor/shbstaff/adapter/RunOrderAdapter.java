@@ -195,6 +195,9 @@ public class RunOrderAdapter extends BaseAdapter {
 
         setFrightTip(holder, item);
         holder.rlShopOrder.setVisibility(View.GONE);
+        // Only the bang branch below swaps the type icon for the text label.
+        holder.IvOrderType.setVisibility(View.VISIBLE);
+        holder.tvOrderType.setVisibility(View.GONE);
         // The collect-on-delivery badge shows only when pei_type is "1" and online_pay is "0".
         // Both are compared as strings.
         if ("1".equals(item.pei_type) && "0".equals(item.online_pay)) {
@@ -316,9 +319,8 @@ public class RunOrderAdapter extends BaseAdapter {
             } else if ("bang".equals(item.type)) {
                 holder.tvQu.setText(R.string.发m);
                 holder.tvSong.setText(R.string.收m);
-                // The bang branch hides the image label and shows a text label instead. The other
-                // song, qu, kuaidi and mai/shop branches do not restore that visibility, so a
-                // recycled bang row keeps the image hidden.
+                // The bang branch hides the image label and shows a text label instead; every
+                // bind first restores the image, so only a bang row shows the text.
                 holder.IvOrderType.setVisibility(View.GONE);
                 holder.tvOrderType.setVisibility(View.VISIBLE);
                 holder.tvOrderType.setText(R.string.帮帮);
@@ -349,7 +351,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 holder.IvOrderType.setImageResource(R.mipmap.label_mai);
             } else {
                 // Any other type, including ele, meituan and own, uses the pickup/delivery labels.
-                // An unknown type keeps whatever icon the recycled view last had.
+                // An unknown type keeps whatever icon image the recycled view last had.
                 holder.IvOrderType.setVisibility(View.VISIBLE);
                 holder.tvOrderType.setVisibility(View.GONE);
                 holder.tvQu.setText(R.string.取m);
@@ -521,17 +523,21 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            // A recycled row's countdown belongs to the order it showed before.
+            holder.countdownview.stop();
         }
     }
 
     /**
      * Maps paotui order_status and type to a code from JudgeRunOrderStatus. tvTwo's selected state
-     * marks whether it acts as an active button. Codes not handled here leave the recycled text
-     * and listener unchanged.
+     * marks whether it acts as an active button. The recycled listener is dropped first, so only
+     * the codes that set one act on a tap.
      */
     private void showRunOrderStatus(Items item, ViewHolder holder, final int position) {
         int status = JudgeRunOrderStatus.result(item.order_status, item.type);
         holder.tvTwo.setSelected(true);
+        holder.tvTwo.setOnClickListener(null);
         switch (status) {
             case 105:
                 holder.tvTwo.setText(R.string.抢单);
@@ -582,8 +588,8 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            // 110 and 111 turn the button inactive but leave the previous listener attached. 111
-            // also leaves the previous text.
+            // 110 and 111 turn the button inactive, with no listener. 111 leaves the previous
+            // text.
             case 110:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(R.string.已完成);
@@ -599,6 +605,7 @@ public class RunOrderAdapter extends BaseAdapter {
         // (aide_order_status), not only on order_status.
         int status = JudgeWaimaiOrderStatus.result(item.staff_id, item.order_status, item.aide_order_status);
         holder.tvTwo.setSelected(true);
+        holder.tvTwo.setOnClickListener(null);
         Log.e("xxxxx", status + "");
         switch (status) {
             case 105:
@@ -628,8 +635,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            // 108 shows the server's own status label as inactive text. The previous click
-            // listener is kept.
+            // 108 shows the server's own status label as inactive text, with no listener.
             case 108:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(item.order_status_label);

@@ -111,8 +111,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is advanced before the request, so a failed load-more still leaves
-                // pageNum one page ahead.
+                // The page is advanced before the request; a failed load-more takes it back.
                 pageNum++;
                 // When Api.FROM matches none of the three values no request is made and the
                 // load-more indicator is never finished.
@@ -183,6 +182,10 @@ public class AbnormalFragment extends CustomerBaseFragment {
         HttpUtils.httpRequest(paotui, jsonObject.toString(), new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
+                // The reply may come after onDestroyView has cleared the views.
+                if (refreshLayout == null) {
+                    return;
+                }
                 try {
                     // Both indicators are finished whichever action started the request.
                     refreshLayout.finishRefreshing();
@@ -212,6 +215,15 @@ public class AbnormalFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int code, String error) {
+                // A failed load-more is asked for again by the next one.
+                if (page > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout == null) {
+                    return;
+                }
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 noNet.setVisibility(View.VISIBLE);
             }
         });

@@ -149,8 +149,7 @@ public class CompletedFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is advanced before the request, so a failed load-more still leaves
-                // pageNum one page ahead.
+                // The page is advanced before the request; a failed load-more takes it back.
                 pageNum++;
                 if (Api.FROM.equals("house")) {
                     requestData("staff/house/order", pageNum);
@@ -239,11 +238,15 @@ public class CompletedFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int code, String error) {
-                // Only code -1 is handled, by showing the cached history list; other failures
-                // leave the indicators running.
+                // A failed load-more is asked for again by the next one.
+                if (page > 1) {
+                    pageNum--;
+                }
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                // Code -1 (no network) shows the cached history list; any other failure shows the
+                // no-network view.
                 if (code == -1) {
-                    refreshLayout.finishRefreshing();
-                    refreshLayout.finishLoadmore();
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     List<Items> history_order = Hawk.get("history_order", new ArrayList<>());
@@ -255,6 +258,8 @@ public class CompletedFragment extends CustomerBaseFragment {
                     runOrderAdapter.setDatas(history_order);
                     runOrderAdapter.notifyDataSetChanged();
                     mDataList.addAll(history_order);
+                } else {
+                    noNet.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -60,8 +60,8 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
     Items item;
     /**
      * This is the page that will be requested next. onLoadMore raises it before the request and
-     * resetData sets it back to 1. A failed load-more does not roll it back, so the following
-     * load-more skips a page.
+     * resetData sets it back to 1. A failed load-more rolls it back, so the following load-more
+     * asks for the same page again.
      */
     int pageNum = 1;
 
@@ -139,12 +139,11 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     } else if ("seat".equals(item.type)) {
                         showDialog(getString(R.string.确定已经结束了吗), item.order_id, "run_done");
 
+                    } else if ("ele".equals(item.type)||"meituan".equals(item.type)||"own".equals(item.type)){
+                        showDialog(getString(R.string.确定已经送达了吗), item.order_id, "run_done");
                     } else {
                         showDialog(getString(R.string.确定已经完成服务了吗), item.order_id, "run_done");
                     }
-                }
-                else if ("ele".equals(item.type)||"meituan".equals(item.type)||"own".equals(item.type)){
-                    showDialog(getString(R.string.确定已经送达了吗), item.order_id, "run_done");
                 }
                 else if  ("run_set_money".equals(type)) {
                     showSetMoenyDialog(item.order_id, "run_set_money");
@@ -207,6 +206,10 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
         HttpUtils.httpRequest(api, jsonObject.toString(), new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse resp) {
+                // The reply may come after onDestroyView has cleared the views.
+                if (refreshLayout == null) {
+                    return;
+                }
                 try {
                     // Both spinners are finished whichever kind of request this was, so a refresh
                     // and a load-more must not overlap. A late page could otherwise stop the other
@@ -244,6 +247,13 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             @Override
             public void onFailure(int errorCode, String msg) {
                 EventBus.getDefault().post("0", "tag_complete");
+                // A failed load-more is asked for again by the next one.
+                if (page > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 noNet.setVisibility(View.VISIBLE);
@@ -264,6 +274,10 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             @Override
             public void onSuccess(StaffResponse resp) {
                 CustomeroadingIndicatorDialog.dismiss();
+                // The user may have left the screen before the reply.
+                if (refreshLayout == null) {
+                    return;
+                }
                 // The list is reloaded before the toast, because the changed order leaves status
                 // 3. A type not listed here still reloads but shows no toast.
                 refreshLayout.startRefresh();

@@ -251,8 +251,8 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page count goes up before the request is sent and is not undone if the
-                // request fails, so the next load-more skips that page.
+                // The page count goes up before the request is sent and is undone if the request
+                // fails, so the next load-more asks for that page again.
                 pageNum++;
                 requestData("staff/paotui/order", pageNum);
             }
@@ -291,6 +291,10 @@ public class WaitPendingFragment extends CustomerBaseFragment {
         HttpUtils.httpRequest(api, object.toString(), new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
+                // The reply may come after onDestroyView has cleared the views.
+                if (refreshLayout == null) {
+                    return;
+                }
                 try {
                     // Both spinners are closed whether this was a refresh or a load-more, because
                     // the callback does not track which one started it.
@@ -332,6 +336,12 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                 // A failed load resets the pending badge to "0" rather than keeping the last
                 // count.
                 EventBus.getDefault().post("0", "pending_count");
+                if (page > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 noNet.setVisibility(View.VISIBLE);
@@ -352,6 +362,10 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
                 CustomeroadingIndicatorDialog.dismiss();
+                // The user may have left the screen before the reply.
+                if (refreshLayout == null) {
+                    return;
+                }
                 // Every successful action reloads the list, whatever its type; the toast that
                 // follows depends on the type.
                 refreshLayout.startRefresh();
@@ -469,8 +483,8 @@ public class WaitPendingFragment extends CustomerBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This nulls every bound view, and callbacks from requests still in flight can then
-        // dereference null fields.
+        // This nulls every bound view; callbacks from requests still in flight check
+        // refreshLayout first.
         unbinder.unbind();
     }
 

@@ -154,8 +154,8 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // Incremented before the request and not rolled back on failure, so a failed
-                // load-more skips that page on the next attempt.
+                // Incremented before the request and rolled back on failure, so a failed
+                // load-more asks for that page again on the next attempt.
                 pageNum++;
                 // Load-more posts to a different path than the full refresh, which uses the index
                 // path.
@@ -252,6 +252,9 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int code, String body) {
+                if (pageIndex > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 noNet.setVisibility(View.VISIBLE);

@@ -107,9 +107,11 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                         } else {
                             ToastUtil.show(context, R.string.完成配送);
                             EventBus.getDefault().post("", "complete_changed");
-                            // A successful completion clears the whole offline cache list, not
-                            // only this order.
-                            Hawk.delete("cache_list");
+                            // A successful completion drops only this order from the offline
+                            // cache list; the others still wait to be sent.
+                            cache_list = Hawk.get("cache_list", new ArrayList<>());
+                            cache_list.removeIf(map -> orderId.equals(map.get("cache_order_id")));
+                            Hawk.put("cache_list", cache_list);
                         }
                     }
 

@@ -2,6 +2,7 @@ package com.dorronor.shbstaff.activity;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -67,5 +68,26 @@ public class DeliveryTest extends OrderTestBase {
         assertTrue(adapter.getDatas().isEmpty() && row.is_sync);
         assertEquals(1, ((List<?>) Hawk.get("history_order")).size());
         assertEquals("3", order("20008", "order_status"));
+    }
+    @Test
+    public void anOrderDeliveredOnlineLeavesTheOnesKeptOfflineWaiting() throws Exception {
+        riderAt(31.8290, 117.2266);
+        server.order("20005").addProperty("order_status", "3");
+        TakeOutFoodOrderDetailActivity screen = detail(TakeOutFoodOrderDetailActivity.class, "20008", 3);
+        ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
+        tap(screen, R.id.tv_two);
+        confirm("确定已经送达了吗");
+        await(() -> Hawk.contains("cache_list"));
+        shadowOf(network).setActiveNetworkInfo(online);
+        new DeliveryCompleteLogicUtils(screen).doDeliveryComplete("20005");
+        confirm("确定已经送达了吗");
+        await(() -> "完成配送".equals(toast()));
+        assertEquals("4", order("20005", "order_status"));
+        List<Map<String, String>> cache = Hawk.get("cache_list", new ArrayList<>());
+        assertEquals(1, cache.size());
+        assertEquals("20008", cache.get(0).get("cache_order_id"));
     }
 }

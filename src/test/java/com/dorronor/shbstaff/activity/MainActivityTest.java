@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -48,6 +52,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import cn.finalteam.okhttpfinal.HttpRequest;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -499,5 +506,73 @@ public class MainActivityTest extends AppTestBase {
         server.order("20009").addProperty("order_status", "8");
         EventBus.getDefault().post("", "complete_changed");
         await(() -> "20008".equals(ids(deliver)));
+    }
+    @Test
+    public void aRecycledRowShowsAndActsOnlyForItsOwnOrder() throws Exception {
+        open("13800000001", "123456");
+        List<String> acted = new ArrayList<>();
+        RunOrderAdapter adapter = new RunOrderAdapter(main);
+        adapter.setChangeListener((action, position) -> acted.add(action + position));
+        // 20009: a bang errand (完成服务), 20008: a takeout (已送达)
+        adapter.setDatas(rows(tabWith(2, "20009 20008")));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_order_type).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_order_type).getVisibility());
+        // both finished since: their buttons are inactive, whatever row the view showed before
+        View errand = adapter.getView(0, null, null);
+        View takeout = adapter.getView(1, null, null);
+        adapter.getDatas().get(0).order_status = "8";
+        adapter.getDatas().get(1).order_status = "4";
+        adapter.getView(0, takeout, null).findViewById(R.id.tv_two).performClick();
+        adapter.getView(1, errand, null).findViewById(R.id.tv_two).performClick();
+        // a dispatched order's countdown goes with its row: 20002's ends in 600 s
+        adapter.setDatas(rows(tabWith(0, "20001 20002 20003 20004 20014")));
+        row = adapter.getView(1, null, null);
+        adapter.getView(0, row, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertEquals("[]", acted.toString());
+    }
+
+    @Test
+    public void historyListsThatFailToLoadStopRefreshingAndSaySo() throws Exception {
+        open("13800000001", "123456");
+        tabWith(0, "20001 20002 20003 20004 20014");
+        server.stop();
+        for (int i : new int[]{3, 4}) {
+            View history = tab(i);
+            await(() -> history.findViewById(R.id.no_net).getVisibility() == View.VISIBLE);
+            assertFalse(shows(history, "正在刷新"));
+        }
+    }
+
+    /** Waits until the app's requests have answered, then runs what they posted. */
+    private static void settle() throws Exception {
+        Field client = HttpRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void repliesThatComeAfterTheMainScreenClosedAreDropped() throws Exception {
+        signIn("13800000001", "123456");
+        for (boolean answering : new boolean[]{true, false}) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+            main = controller.get();
+            if (answering) {
+                press(tabWith(2, "20009 20008"), "20009", R.id.tv_two, "完成服务");
+                confirm();
+            } else {
+                server.stop();
+            }
+            tab(1);
+            tab(2);
+            tab(4);
+            controller.pause().stop().destroy();
+            settle();
+        }
+        assertEquals("8", order("20009", "order_status"));
     }
 }
