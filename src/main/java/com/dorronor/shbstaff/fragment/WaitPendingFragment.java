@@ -102,8 +102,8 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 
     private void resetData() {
         pageNum = 1;
-        // Page 1 goes to the index endpoint, while load-more asks "staff/paotui/order"; with page
-        // 1, requestData replaces the adapter data instead of appending.
+        // Page 1 goes to the index endpoint, as load-more does; with page 1, requestData replaces
+        // the adapter data instead of appending.
         requestData("staff/paotui/order/index", 1);
     }
 
@@ -254,7 +254,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                 // The page count goes up before the request is sent and is undone if the request
                 // fails, so the next load-more asks for that page again.
                 pageNum++;
-                requestData("staff/paotui/order", pageNum);
+                requestData("staff/paotui/order/index", pageNum);
             }
         });
         //自动加载

@@ -157,9 +157,8 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
                 // Incremented before the request and rolled back on failure, so a failed
                 // load-more asks for that page again on the next attempt.
                 pageNum++;
-                // Load-more posts to a different path than the full refresh, which uses the index
-                // path.
-                requestData("staff/paotui/order", pageNum);
+                // Load-more posts to the same index path as the full refresh.
+                requestData("staff/paotui/order/index", pageNum);
             }
         });
         refreshLayout.setAutoLoadMore(true);
