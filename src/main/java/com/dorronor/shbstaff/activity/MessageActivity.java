@@ -47,8 +47,8 @@ public class MessageActivity extends BaseActivity {
     List<Items> data = new ArrayList<>();
     MessageItemAdapter adapter;
     /**
-     * This flag gates load-more. It is set true when a request starts and false once a next-page
-     * request has been issued, so a scroll only fires while a request is marked as started.
+     * This flag gates load-more. It is set false once a next-page request has been issued and true
+     * again when a reply has been handled, so a scroll fires one next-page request at a time.
      */
     boolean isRefreshing = true;
 
@@ -170,13 +170,15 @@ public class MessageActivity extends BaseActivity {
                             refreshLayout.setRefreshing(false);
                             StaffResponse msgResponse = response.body();
                             if (msgResponse.error.equals("0")) {
-                                // The empty view appears only when page 1 is empty. Returning here
-                                // skips re-enabling the list, and the view is never hidden again
-                                // when items later arrive.
+                                // The empty view appears only when page 1 is empty, and is hidden
+                                // again when items arrive.
                                 if (msgResponse.data.items.size()==0 && i==1) {
                                     noMessage.setVisibility(View.VISIBLE);
+                                    adapter.setData(data);
+                                    messageList.setEnabled(true);
                                     return;
                                 } else {
+                                    noMessage.setVisibility(View.GONE);
                                     // Each page is appended to the shared list, and the adapter is
                                     // given the full accumulated list.
                                     data.addAll(msgResponse.data.items);
@@ -186,7 +188,9 @@ public class MessageActivity extends BaseActivity {
                                 SnackUtils.show(messageList,msgResponse.message,null);
                             }
                             messageList.setEnabled(true);
+                            isRefreshing = true;
                         } catch (Exception e) {
+                            messageList.setEnabled(true);
                             ToastUtil.show(getApplicationContext(),getString(R.string.出现异常));
 
                             Utils.saveCrashInfo2File(e);
@@ -199,6 +203,7 @@ public class MessageActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                         SnackUtils.show(messageList,getString(R.string.网络出了点小问题),null);
                         messageList.setEnabled(true);
+                        isRefreshing = true;
 
                     }
                 });

@@ -76,7 +76,9 @@ public class MessageItemAdapter extends BaseAdapter {
             holder.tip.setText(data.get(i).title + ": " + data.get(i).content);
             holder.dot.setVisibility(View.GONE);
         } else {
-            // Only the title part of "title: content" gets the color, through StringFormatUtil.
+            // Only the title part of "title: content" gets the color, through StringFormatUtil; the
+            // rest takes the layout's text color back from a recycled read row.
+            holder.tip.setTextColor(Color.parseColor("#333333"));
             holder.tip.setText(new StringFormatUtil(context, data.get(i).title + ": " + data.get(i).content, data.get(i).title, Color.parseColor("#14b5fa")).fillColor().getResult());
             holder.dot.setVisibility(View.VISIBLE);
         }

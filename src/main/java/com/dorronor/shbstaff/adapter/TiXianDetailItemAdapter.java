@@ -85,9 +85,8 @@ public class TiXianDetailItemAdapter extends BaseAdapter {
         }
 
         holder.tixianTime.setText("(" + Utils.convertDate(data.get(i).dateline, "yyyy-MM-dd HH:mm") + ")");
-        // The numeric text here is a literal string and not a resource lookup, so it appears as
-        // written in front of the account info.
-        holder.accountInfo.setText("2131689981" + data.get(i).account_info);
+        // The label in front of the account info is the layout's account view.
+        holder.accountInfo.setText(data.get(i).account_info);
         // The amount is shown with a leading minus sign. A value that is already negative would
         // show two signs.
         holder.tixianMoney.setText("-" + data.get(i).money);

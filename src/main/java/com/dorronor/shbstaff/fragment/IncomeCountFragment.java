@@ -211,6 +211,9 @@ public class IncomeCountFragment extends Fragment  {
         call.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+                // A reply that arrives after the fragment is gone is dropped.
+                if (!isAdded())
+                    return;
                 try {
                     StaffResponse staffResponse = response.body();
 
@@ -224,7 +227,10 @@ public class IncomeCountFragment extends Fragment  {
                         incomeWeekMoney.setText(sourceData.week_save);
                         incomeMonthMoney.setText(sourceData.month_save);
                         incomeTotalMoney.setText(sourceData.total_save);
-
+                        mWeekDataXs.clear();
+                        mWeekDataYs.clear();
+                        mMonthDataXs.clear();
+                        mMonthDataYs.clear();
 
                         // Assumes at least 7 week entries; fewer throws IndexOutOfBoundsException,
                         // caught below after some lists may already be partly filled.
@@ -236,8 +242,8 @@ public class IncomeCountFragment extends Fragment  {
                             mWeekDataYs.add(Float.parseFloat(staffResponse.data.week_detail.value.get(i)));
                         }
 
-                        // The lists are appended to, never cleared, so calling requestData again
-                        // would double the points on both charts.
+                        // The lists are cleared above, so calling requestData again replaces the
+                        // points on both charts instead of adding to them.
                         for (int i = 0; i < staffResponse.data.month_detail.key.size(); i++) {
 
                             // On a one-day month list, i is both 0 and the last index, so
@@ -260,8 +266,8 @@ public class IncomeCountFragment extends Fragment  {
 
 
                 } catch (Exception e) {
-                    // getActivity() and getString need the fragment attached; a response after
-                    // detach can throw here, outside this try.
+                    // getActivity() and getString need the fragment attached, which onResponse
+                    // checked first.
                     ToastUtil.show(getActivity(), getString(R.string.出现异常));
                     Utils.saveCrashInfo2File(e);
                 }
@@ -269,6 +275,8 @@ public class IncomeCountFragment extends Fragment  {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                if (!isAdded())
+                    return;
                 // Also reached when the call is cancelled or the body cannot be converted.
                 SnackUtils.show(mLineChart, getString(R.string.网络出了点小问题), null);
             }

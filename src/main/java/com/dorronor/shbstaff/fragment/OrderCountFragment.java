@@ -64,8 +64,7 @@ public class OrderCountFragment extends Fragment {
     private boolean isPrepared = false;
     private boolean mHasLoadedOnce = false;
     /**
-     * These lists are only appended to, never cleared, so a second successful requestData() adds
-     * another week and month of points onto the first.
+     * Refilled by each successful requestData(), which clears them first.
      */
     private ArrayList<Float> mWeekDataYs = new ArrayList<>(), mMonthDataYs = new ArrayList<>();
     private ArrayList<String> mWeekDataXs = new ArrayList<>(), mMonthDataXs = new ArrayList<>();
@@ -89,8 +88,8 @@ public class OrderCountFragment extends Fragment {
         setLineChart(mLineChart);
         setLineChart(mLineCharMonth);
         isPrepared = true;
-        // The network call starts here, so the response can arrive after the view is gone; the
-        // callbacks then touch bound views that may already be null.
+        // The network call starts here, so the response can arrive after the fragment is gone; the
+        // callbacks then return without touching it.
         requestData();
     }
 
@@ -246,6 +245,10 @@ public class OrderCountFragment extends Fragment {
         HttpUtils.requestData("staff/tongji/order", new JSONObject().toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+                // A reply that arrives after the fragment is gone is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null body, a missing field or an unparsable number all throw inside this block
                 // and end up in the catch below.
                 try {
@@ -259,6 +262,10 @@ public class OrderCountFragment extends Fragment {
                         tvWeekOrder.setText(data.week_orders);
                         tvMonthOrder.setText(data.month_orders);
                         tvTotalOrder.setText(data.total_orders);
+                        mWeekDataXs.clear();
+                        mWeekDataYs.clear();
+                        mMonthDataXs.clear();
+                        mMonthDataYs.clear();
 
                         // Exactly seven week entries are read, so a shorter week_arr throws
                         // IndexOutOfBounds. substring(5) removes the first five characters of each
@@ -273,13 +280,15 @@ public class OrderCountFragment extends Fragment {
                             if (i == 0) {
                                 firstDate = body.data.month_arr.key.get(i).substring(5);
                             }
-                            // These logs read size-2 and size-3, so a month array with fewer than
-                            // three keys throws here, before lastDate is set.
+                            // The last two logs read size-2 and size-3, so they run only when the
+                            // month array has three keys or more.
                             if (i == body.data.month_arr.key.size() - 1) {
 
                                 Log.e("123123123", "onResponse1: " + body.data.month_arr.key.get(body.data.month_arr.key.size() - 1).substring(5));
-                                Log.e("123123123", "onResponse2: " + body.data.month_arr.key.get(body.data.month_arr.key.size() - 2).substring(5));
-                                Log.e("123123123", "onResponse3: " + body.data.month_arr.key.get(body.data.month_arr.key.size() - 3).substring(5));
+                                if (body.data.month_arr.key.size() >= 3) {
+                                    Log.e("123123123", "onResponse2: " + body.data.month_arr.key.get(body.data.month_arr.key.size() - 2).substring(5));
+                                    Log.e("123123123", "onResponse3: " + body.data.month_arr.key.get(body.data.month_arr.key.size() - 3).substring(5));
+                                }
                                 lastDate = body.data.month_arr.key.get(i).substring(5);
                             }
                             // Every month x label is ".", so the month chart shows no readable
@@ -294,8 +303,7 @@ public class OrderCountFragment extends Fragment {
                         SnackUtils.show(mLineChart, body.message, null);
                     }
                 } catch (Exception e) {
-                    // getActivity() and getString fail if the fragment has already been detached
-                    // when the response arrives.
+                    // The fragment is attached here: onResponse returns first when it is not.
                     ToastUtil.show(getActivity(), getString(R.string.出现异常));
                     Utils.saveCrashInfo2File(e);
                 }
@@ -303,6 +311,9 @@ public class OrderCountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Uses mLineChart only as the view to anchor the Snackbar.
                 SnackUtils.show(mLineChart, getString(R.string.网络出了点小问题), null);
             }

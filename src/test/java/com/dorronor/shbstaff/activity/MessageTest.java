@@ -2,6 +2,7 @@ package com.dorronor.shbstaff.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -10,12 +11,20 @@ import android.widget.TextView;
 import com.dorronor.shbstaff.AppTestBase;
 import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.utils.Utils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MessageTest extends AppTestBase {
     private MessageActivity open() throws Exception {
@@ -78,5 +87,27 @@ public class MessageTest extends AppTestBase {
         assertEquals("1", isRead("1"));
         assertFalse(unread(a, 0));
         assertEquals("0", isRead("4"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachScrollToTheBottomLoadsTheNextPage() throws Exception {
+        // 25 more messages of rider 1001 like its oldest: three pages of 10, 10 and 8.
+        Field field = ApiServer.class.getDeclaredField("messages");
+        field.setAccessible(true);
+        Map<String, JsonObject> messages = (Map<String, JsonObject>) field.get(server);
+        for (int i = 5; i < 30; i++) {
+            JsonObject m = server.message("3").deepCopy();
+            m.addProperty("msg_id", String.valueOf(i));
+            messages.put(String.valueOf(i), m);
+        }
+        signIn("13800000001", "123456");
+        MessageActivity a = launch(MessageActivity.class, new Intent());
+        await(() -> a.adapter.getCount() == 10 && a.messageList.isEnabled());
+        for (int n : new int[]{20, 28}) {
+            a.messageList.smoothScrollToPosition(a.adapter.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            await(() -> a.adapter.getCount() == n && a.messageList.isEnabled());
+        }
     }
 }

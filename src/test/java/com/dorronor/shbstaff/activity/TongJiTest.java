@@ -11,18 +11,29 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class TongJiTest extends AppTestBase {
@@ -157,5 +168,109 @@ public class TongJiTest extends AppTestBase {
         await(() -> a.incomeFragment.getView() != null && chart(a.incomeFragment, R.id.line_chart_month) != null);
         assertTab(a.incomeFragment, true, "1002", INCOME);
         assertEquals("0.00", text(a.incomeFragment, R.id.income_total_money));
+    }
+
+    @Test
+    public void aTabWhoseViewIsMadeAgainShowsItsPointsOnce() throws Exception {
+        TongJiActivity a = open("13800000001", "123456");
+        tap(a, R.id.income_count);
+        for (Fragment f : new Fragment[]{a.orderFragment, a.incomeFragment}) {
+            await(() -> f.getView() != null && chart(f, R.id.line_chart_month) != null);
+            a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            await(() -> chart(f, R.id.line_chart_month) != null);
+        }
+        assertTab(a.orderFragment, false, "1001", ORDERS);
+        assertTab(a.incomeFragment, true, "1001", INCOME);
+    }
+
+    private HttpServer other;
+
+    @After
+    public void stopOther() {
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers with reply (null: hangs up) once gate opens. */
+    private AtomicInteger answer(String reply, CountDownLatch gate) throws Exception {
+        stopOther();
+        AtomicInteger served = new AtomicInteger();
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            try {
+                gate.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            if (reply != null) {
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+            served.incrementAndGet();
+        });
+        other.start();
+        System.setProperty("shbstaff.host", "http://127.0.0.1:" + other.getAddress().getPort());
+        return served;
+    }
+
+    private static JsonObject days(int n) {
+        JsonObject series = new JsonObject();
+        JsonArray key = new JsonArray(), value = new JsonArray();
+        for (int i = 1; i <= n; i++) {
+            key.add(String.format("2026-03-%02d", i));
+            value.add("1");
+        }
+        series.add("key", key);
+        series.add("value", value);
+        return series;
+    }
+
+    /** A reply for either tab: a week of seven days and the month's first n days, 1 on each. */
+    private static String reply(int n) {
+        JsonObject data = new JsonObject(), reply = new JsonObject();
+        for (String k : new String[]{"today_orders", "week_orders", "month_orders", "total_orders",
+                "today_save", "week_save", "month_save", "total_save"}) {
+            data.addProperty(k, "1");
+        }
+        data.add("week_arr", days(7));
+        data.add("week_detail", days(7));
+        data.add("month_arr", days(n));
+        data.add("month_detail", days(n));
+        reply.addProperty("error", "0");
+        reply.add("data", data);
+        return reply.toString();
+    }
+
+    @Test
+    public void theSecondDayOfAMonthDrawsBothOrderCharts() throws Exception {
+        answer(reply(2), new CountDownLatch(0));
+        TongJiActivity a = launch(TongJiActivity.class, new Intent());
+        await(() -> chart(a.orderFragment, R.id.line_chart_month) != null || toast() != null);
+        assertNotNull(chart(a.orderFragment, R.id.line_chart_week));
+        assertEquals(2, chart(a.orderFragment, R.id.line_chart_month).getDataSets().get(0).getEntries().size());
+        assertEquals("03-01到03-02", chart(a.orderFragment, R.id.line_chart_month).getDataSets().get(0).getLabel());
+    }
+
+    /** Opens both tabs, leaves the screen, then lets both requests answer. */
+    private void leaveBeforeTheReplies(String reply) throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        AtomicInteger served = answer(reply, gate);
+        ActivityController<TongJiActivity> screen = Robolectric.buildActivity(TongJiActivity.class, new Intent()).setup();
+        tap(screen.get(), R.id.income_count);
+        screen.pause().stop().destroy();
+        gate.countDown();
+        await(() -> served.get() >= 2);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveIsQuiet() throws Exception {
+        leaveBeforeTheReplies(reply(31));
+        leaveBeforeTheReplies(null);
     }
 }
