@@ -38,6 +38,9 @@ public class TongJiActivity extends BaseActivity {
         // titleName is bound in initView, so initData must run after it or this throws.
         titleName.setText(R.string.统计报表);
         manager = getSupportFragmentManager();
+        // A screen made again (turned, say) gets back the tabs it had added.
+        incomeFragment = manager.findFragmentByTag("income");
+        orderFragment = manager.findFragmentByTag("order");
         // Opens on the orders tab, drawn as chosen in the layout.
         onClick(orderCount);
     }
@@ -63,7 +66,7 @@ public class TongJiActivity extends BaseActivity {
                 }
                 if (incomeFragment == null) {
                     incomeFragment = new IncomeCountFragment();
-                    transaction.add(R.id.content,incomeFragment);
+                    transaction.add(R.id.content,incomeFragment,"income");
                 } else {
                     transaction.show(incomeFragment);
                 }
@@ -78,7 +81,7 @@ public class TongJiActivity extends BaseActivity {
                 }
                 if (orderFragment == null) {
                     orderFragment = new OrderCountFragment();
-                    transaction.add(R.id.content,orderFragment);
+                    transaction.add(R.id.content,orderFragment,"order");
                 } else {
                     transaction.show(orderFragment);
                 }

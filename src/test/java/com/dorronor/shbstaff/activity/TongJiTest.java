@@ -171,6 +171,18 @@ public class TongJiTest extends AppTestBase {
     }
 
     @Test
+    public void aTurnedScreenShowsOneTab() throws Exception {
+        signIn("13800000001", "123456");
+        ActivityController<TongJiActivity> screen = control(TongJiActivity.class, new Intent());
+        tap(screen.get(), R.id.income_count);
+        screen.recreate();
+        tap(screen.get(), R.id.income_count);
+        List<Fragment> tabs = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        assertEquals(1, tabs.stream().filter(f -> !f.isHidden()).count());
+    }
+
+    @Test
     public void aTabWhoseViewIsMadeAgainShowsItsPointsOnce() throws Exception {
         TongJiActivity a = open("13800000001", "123456");
         tap(a, R.id.income_count);
