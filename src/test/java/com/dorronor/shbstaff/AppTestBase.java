@@ -23,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -134,5 +137,29 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    private ServerSocket dropping;
+
+    /** Points the app at a local port that drops every connection, as a lost network does. */
+    protected void loseTheNetwork() throws Exception {
+        dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true) {
+                    dropping.accept().close();
+                }
+            } catch (IOException e) {
+                // closed after the test
+            }
+        }).start();
+        System.setProperty("shbstaff.host", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + dropping.getLocalPort());
+    }
+
+    @After
+    public void closeDropping() throws IOException {
+        if (dropping != null) {
+            dropping.close();
+        }
     }
 }

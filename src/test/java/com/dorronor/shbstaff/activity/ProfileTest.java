@@ -15,14 +15,10 @@ import com.dorronor.shbstaff.model.Global;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -82,30 +78,6 @@ public class ProfileTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private ServerSocket dropping;
-
-    /** Points the app at a local port that drops every connection, as a lost network does. */
-    private void loseTheNetwork() throws Exception {
-        dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try {
-                while (true) {
-                    dropping.accept().close();
-                }
-            } catch (IOException e) {
-                // closed after the test
-            }
-        }).start();
-        System.setProperty("shbstaff.host", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + dropping.getLocalPort());
-    }
-
-    @After
-    public void closeDropping() throws IOException {
-        if (dropping != null) {
-            dropping.close();
-        }
     }
 
     @Test

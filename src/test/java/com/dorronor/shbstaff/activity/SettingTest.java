@@ -19,16 +19,12 @@ import com.dorronor.shbstaff.model.Global;
 import com.dorronor.shbstaff.widget.DownloadTTSDialog;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
@@ -65,30 +61,6 @@ public class SettingTest extends AppTestBase {
         return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api.php")
                 .post(new FormBody.Builder().add("API", api).add("TOKEN", token).add("data", "").build())
                 .build()).execute().body().string().replaceAll("(?s).*\"error\":\"(\\d+)\".*", "$1");
-    }
-
-    private ServerSocket dropping;
-
-    /** Points the app at a local port that drops every connection, as a lost network does. */
-    private void loseTheNetwork() throws Exception {
-        dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try {
-                while (true) {
-                    dropping.accept().close();
-                }
-            } catch (IOException e) {
-                // closed after the test
-            }
-        }).start();
-        System.setProperty("shbstaff.host", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + dropping.getLocalPort());
-    }
-
-    @After
-    public void closeDropping() throws IOException {
-        if (dropping != null) {
-            dropping.close();
-        }
     }
 
     @Test
