@@ -145,6 +145,7 @@ public class NewLoginActivity extends BaseActivity {
         ViewModelProviders.of(this).get(MyProtocolViewModel.class).getContent().observe(this, v->{
             Log.d(TAG, "initData: 数据发生变化了... "+v.getPrivacy_protocol());
             Api.privacy_protocol=v.getPrivacy_protocol();
+            Api.privacy_policy=v.getPrivacy_policy();
             Api.protocol=v.getProtocol();
         });
 

@@ -120,6 +120,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     int time = 60 ;
 
+    /**
+     * The running countdown's timer, cancelled when a new countdown starts or the screen is
+     * destroyed.
+     */
+    Timer timer;
+
     @BindView(R.id.tv_chooseCity)
     TextView tvChooseCity;
 
@@ -378,7 +384,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void startTimerTask() {
         verificationTv.setEnabled(false);
         verificationTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -404,8 +413,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             verificationTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
                         }
                     });
-                    // cancel() stops this TimerTask; no more ticks run after the reset is queued.
-                    cancel();
+                    // Cancelling the timer stops this task and ends the timer's thread; no more ticks
+                    // run after the reset is queued.
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
@@ -562,6 +572,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     //弹出图片验证码界面

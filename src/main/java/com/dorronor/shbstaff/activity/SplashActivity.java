@@ -242,12 +242,13 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Builds a throwaway WebView only to read the system user-agent, then appends the package
-     * marker with no separator.
+     * marker with no separator. The WebView is destroyed once the string is read.
      */
     public String getUserAgent() {
         WebView webView = new WebView(this);
         WebSettings webSettings = webView.getSettings();
         String ua = webSettings.getUserAgentString() + "com.dorronor.android";
+        webView.destroy();
         return ua;
     }
 
@@ -307,8 +308,8 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * The popup or the timer starts here instead of in initView because showAtLocation needs the
-     * window attached; this runs on every focus gain, so returning to the screen can start the
-     * timer again or reopen the popup.
+     * window attached; this runs on every focus gain, so returning to the screen restarts the
+     * timer, while a popup still showing is kept and not opened a second time.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -318,11 +319,21 @@ public class SplashActivity extends BaseActivity {
             sp = getSharedPreferences("name", 0);
             boolean key = sp.getBoolean("key", true);
             if (key) {
-                showPopupWindow();
+                if (mPopWindow == null || !mPopWindow.isShowing()) {
+                    showPopupWindow();
+                }
             } else {
+                myCountDownTimer.cancel();
                 myCountDownTimer.start();
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen before the three seconds are up must not open the next one.
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -114,6 +114,12 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     int time = 60;
 
     /**
+     * The running countdown's timer, cancelled when a new countdown starts or the screen is
+     * destroyed.
+     */
+    Timer timer;
+
+    /**
      * Disables the button, then ticks once per second starting immediately, showing 60s, 59s ...
      * 1s. The decrement runs later on the UI thread, so the time <= 0 check on the timer thread
      * sees whichever value the UI has reached.
@@ -121,7 +127,11 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     private void startTimerTask() {
         verification.setEnabled(false);
         verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
-        new Timer().schedule(new TimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -131,7 +141,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                     }
                 });
                 // Once time reaches 0, the button is restored and reset to 60 on the UI thread and
-                // this task cancels itself, so each countdown owns one Timer that stops after
+                // the timer is cancelled, so each countdown owns one Timer whose thread ends after
                 // about 60 ticks.
                 if (time <= 0) {
                     runOnUiThread(new Runnable() {
@@ -144,7 +154,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                         }
                     });
 
-                    cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
@@ -320,6 +330,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     private void showImagePupwindows() {
         ImageCodeUtils.SandSmsCodeListener sandSmsCodeListener = new ImageCodeUtils.SandSmsCodeListener() {

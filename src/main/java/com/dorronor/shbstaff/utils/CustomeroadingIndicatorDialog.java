@@ -17,10 +17,11 @@ public class CustomeroadingIndicatorDialog {
     private static Dialog dialog;
 
     /**
-     * Each call replaces the static reference, so a dialog shown earlier and not yet dismissed can
-     * no longer be closed through dismiss().
+     * Each call first closes a dialog shown earlier and not yet dismissed, so the static reference
+     * always holds the one on screen and dismiss() can close it.
      */
     public static void showProgressDialog(Context context) {
+        dismiss();
         View view = LayoutInflater.from(context).inflate(R.layout.progress_avld, null);//loading的xml文件
         dialog = new Dialog(context, R.style.CustomDialog);//dialog样式
         dialog.setCanceledOnTouchOutside(false);//点击dialog外部不取消

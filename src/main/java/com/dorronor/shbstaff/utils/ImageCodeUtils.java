@@ -142,6 +142,7 @@ public class ImageCodeUtils {
                             // decodeStream returns null for a body that is not an image. The null
                             // is still posted, which leaves the ImageView empty.
                             Bitmap map = BitmapFactory.decodeStream(response.body().byteStream());
+                            response.close();
                             Message message = Message.obtain();
                             message.what = SUCCESS;
                             message.obj = map;

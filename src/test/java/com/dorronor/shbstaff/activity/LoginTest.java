@@ -17,8 +17,14 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,5 +107,32 @@ public class LoginTest extends AppTestBase {
         await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Api.TOKEN.startsWith("1003-"));
+    }
+
+    @Test
+    public void loginLeavesThePasswordAndTheSessionOutOfTheLog() {
+        List<String> log = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord record) { log.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger okhttp = Logger.getLogger("okhttp3.OkHttpClient");
+        okhttp.addHandler(handler);
+        try {
+            passwordLoginOpensMainWithTheSession();
+        } finally {
+            okhttp.removeHandler(handler);
+        }
+        assertFalse(log.isEmpty());
+        assertFalse(String.join("\n", log), String.join("\n", log).contains("123456") || String.join("\n", log).contains(Api.TOKEN));
+    }
+
+    @Test
+    public void privacyLinkOpensTheServersPolicy() {
+        NewLoginActivity login = launch(NewLoginActivity.class, new Intent());
+        await(() -> (server.baseUrl() + "/files/protocol.html").equals(Api.protocol));
+        login.findViewById(R.id.p_yinsi).performClick();
+        assertEquals(server.baseUrl() + "/files/privacy_policy.html", shadowOf(login).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -1,5 +1,7 @@
 package com.dorronor.shbstaff.activity;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -10,6 +12,8 @@ import com.dorronor.shbstaff.utils.JudgeWaimaiOrderStatus;
 import com.github.ielse.imagewatcher.ImageWatcher;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.dorronor.shbstaff.utils.JudgeWaimaiOrderStatus.*;
 import static org.junit.Assert.assertEquals;
@@ -107,5 +111,18 @@ public class OrderDetailTest extends OrderTestBase {
         for (int i = 0; i < states.length; i++) {
             assertEquals(buttons[i], JudgeRunOrderStatus.result(states[i], "song"));
         }
+    }
+
+    @Test
+    public void aDetailResumedBeforeItsReplyLeavesNoLoadingDialog() throws Exception {
+        signIn("13800000001", "123456");
+        // The server answers one request at a time, under its own lock: holding it keeps the
+        // first reply back until the screen has paused and resumed.
+        synchronized (server) {
+            ActivityController<RunOrderDetailActivity> screen = control(RunOrderDetailActivity.class,
+                    new Intent().putExtra("order_id", "20003").putExtra("status", 1));
+            screen.pause().resume();
+        }
+        await(() -> ShadowDialog.getShownDialogs().size() == 2 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -14,7 +14,9 @@ import com.dorronor.shbstaff.model.Api;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -81,5 +83,29 @@ public class SplashTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Hawk.get("token"), Api.TOKEN);
+    }
+
+    @Test
+    public void backBeforeTheTimerOpensNoScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("name", 0).edit().putBoolean("key", false).commit();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onWindowFocusChanged(true);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void focusRegainedDuringTheTimerOpensLoginOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("name", 0).edit().putBoolean("key", false).commit();
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        splash.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.onWindowFocusChanged(false);
+        splash.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
