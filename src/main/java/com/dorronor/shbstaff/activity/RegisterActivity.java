@@ -413,8 +413,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             verificationTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
                         }
                     });
-                    // Cancelling the timer stops this task and ends the timer's thread; no more ticks
-                    // run after the reset is queued.
+                    // Cancelling the timer stops this task and ends the timer's thread; no more
+                    // ticks run after the reset is queued.
                     timer.cancel();
                 }
             }

@@ -124,8 +124,9 @@ public class LoginTest extends AppTestBase {
         } finally {
             okhttp.removeHandler(handler);
         }
+        String all = String.join("\n", log);
         assertFalse(log.isEmpty());
-        assertFalse(String.join("\n", log), String.join("\n", log).contains("123456") || String.join("\n", log).contains(Api.TOKEN));
+        assertFalse(all, all.contains("123456") || all.contains(Api.TOKEN));
     }
 
     @Test
