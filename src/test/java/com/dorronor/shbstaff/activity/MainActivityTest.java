@@ -538,7 +538,7 @@ public class MainActivityTest extends AppTestBase {
     public void historyListsThatFailToLoadStopRefreshingAndSaySo() throws Exception {
         open("13800000001", "123456");
         tabWith(0, "20001 20002 20003 20004 20014");
-        server.stop();
+        loseTheNetwork();
         for (int i : new int[]{3, 4}) {
             View history = tab(i);
             await(() -> history.findViewById(R.id.no_net).getVisibility() == View.VISIBLE);
@@ -565,7 +565,7 @@ public class MainActivityTest extends AppTestBase {
                 press(tabWith(2, "20009 20008"), "20009", R.id.tv_two, "完成服务");
                 confirm();
             } else {
-                server.stop();
+                loseTheNetwork();
             }
             tab(1);
             tab(2);
