@@ -705,21 +705,21 @@ public class RunOrderDetailActivity extends BaseActivity {
                 // Decision order matters. An assisted or transfer order not held by this staff
                 // wins first, then request-transfer, then cancel-transfer. Otherwise the
                 // visibility computed above is restored.
-                boolean isNotDaijieZhuaNPai = isDaijieAndZhuanpai(data);
-                // A staff_id of 0 or below, or one that does not parse, counts as isMyOrder here.
+                boolean isDaijieAndZhuanpai = isDaijieAndZhuanpai(data);
+                // A staff_id of 0 or below, or one that does not parse, counts as unassigned here.
                 // That disables both transfer branches.
-                boolean isMyOrder = Utils.parseInt(data.staff_id) <= 0;
+                boolean unassigned = Utils.parseInt(data.staff_id) <= 0;
                 boolean isAllowOperate = Utils.parseInt(data.order_status) <= 4;
                 boolean isTransfer = "2".equals(data.aide_order_status);
 
-                int flag = tvCancle.getVisibility();
+                int cancelVisibility = tvCancle.getVisibility();
                 // The view is forced visible before branching. The final else restores the saved
-                // flag, so the button only stays up in branches that mean it.
+                // visibility, so the button only stays up in branches that mean it.
                 tvCancle.setVisibility(View.VISIBLE);
                 // Disabled above while in transfer; the reject and cancel-transfer buttons must be tappable.
                 tvCancle.setEnabled(true);
 
-                if (isNotDaijieZhuaNPai) {   //代接转派
+                if (isDaijieAndZhuanpai) {   //代接转派
                     tvCancle.setText(R.string.拒接);
                     tvCancle.setTextColor(Color.parseColor("#0089E8"));
                     tvCancle.setOnClickListener(view -> {
@@ -732,7 +732,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                         // 抢单
                         setChange("staff/waimai/order/qiang", data.order_id, "run_receive");
                     });
-                } else if (!isMyOrder && isAllowOperate && !isTransfer) {  // 申请转派
+                } else if (!unassigned && isAllowOperate && !isTransfer) {  // 申请转派
                     tvCancle.setText(R.string.str_request_transfer);
                     tvCancle.setTextColor(Color.parseColor("#0089E8"));
                     tvCancle.setOnClickListener(view -> {
@@ -747,7 +747,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                         tvCancle.setVisibility(View.GONE);
                     }
 
-                } else if (!isMyOrder && isAllowOperate && isTransfer) {  // 取消转派
+                } else if (!unassigned && isAllowOperate && isTransfer) {  // 取消转派
                     tvCancle.setText(R.string.取消转派);
                     tvCancle.setTextColor(Color.parseColor("#999999"));
                     tvCancle.setOnClickListener(view -> {
@@ -755,7 +755,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                         setChange("staff/waimai/order/cancel_transfer", data.order_id, "quxiao_zhuanpai");
                     });
                 } else {
-                    tvCancle.setVisibility(flag);
+                    tvCancle.setVisibility(cancelVisibility);
                 }
 
             }
@@ -799,12 +799,12 @@ public class RunOrderDetailActivity extends BaseActivity {
     private boolean isDaijieAndZhuanpai(Data orderInfo) {
         // The staff id is taken as the part of the token before the first "-". A null staff_id on
         // the order throws here.
-        String[] aaa = Api.TOKEN.split("-");
-        boolean b = orderInfo.staff_id.equals(aaa[0]);
+        String[] tokenParts = Api.TOKEN.split("-");
+        boolean isOwnOrder = orderInfo.staff_id.equals(tokenParts[0]);
 
         // True only at status 2 or below, with a pending assist or transfer ("2"), on an order not
         // assigned to this staff.
-        return Utils.parseInt(orderInfo.order_status) <= 2 && "2".equals(orderInfo.aide_order_status) && !b;
+        return Utils.parseInt(orderInfo.order_status) <= 2 && "2".equals(orderInfo.aide_order_status) && !isOwnOrder;
     }
 
     /**
