@@ -447,8 +447,8 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
     private boolean isDaijieAndZhuanpai(Data data) {
         // The current staff id is the part of TOKEN before the first "-". A null staff_id throws
         // here.
-        boolean equals = data.staff_id.equals(Api.TOKEN.split("-")[0]);
-        return Utils.parseInt(data.order_status) <= 2 && "2".equals(data.aide_order_status) && !equals;
+        boolean isOwnOrder = data.staff_id.equals(Api.TOKEN.split("-")[0]);
+        return Utils.parseInt(data.order_status) <= 2 && "2".equals(data.aide_order_status) && !isOwnOrder;
     }
 
     /**
