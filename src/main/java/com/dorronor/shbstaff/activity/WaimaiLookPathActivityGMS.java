@@ -234,11 +234,11 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
         HttpUtils.requestData(api, object.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                StaffResponse response1 = response.body();
+                StaffResponse body = response.body();
                 // A response with no body, such as an HTTP error, is shown like a network failure.
-                if (response1 == null) {
+                if (body == null) {
                     SnackUtils.show(receiving, getString(R.string.网络出了点小问题), null);
-                } else if (response1.error.equals("0")) {
+                } else if (body.error.equals("0")) {
                     // The api string must exactly match one of the literals passed to
                     // requestOrderWork, or no events or result are posted before finishing.
                     switch (api) {
@@ -261,7 +261,7 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
                     }
                     finish();
                 } else {
-                    SnackUtils.show(receiving, response1.message, null);
+                    SnackUtils.show(receiving, body.message, null);
                 }
             }
 
@@ -305,8 +305,8 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {
-                    StaffResponse response1 = response.body();
-                    if (response1.error.equals("0")) {
+                    StaffResponse body = response.body();
+                    if (body.error.equals("0")) {
                         EventBus.getDefault().post(getString(R.string.取消成功), "pending_changed");
                         EventBus.getDefault().post("", "complete_changed");
                         Intent intent = new Intent();
@@ -314,7 +314,7 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        SnackUtils.show(receiving, response1.message, null);
+                        SnackUtils.show(receiving, body.message, null);
                     }
                 } catch (Exception e) {
                     ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
