@@ -166,8 +166,8 @@ public class ChangeOrderReasonActivity extends AppCompatActivity {
                 }
                 // A count of zero or less, or an unparseable count, stops the flow here. The
                 // server-side transfer is never attempted.
-                int ti = Utils.parseInt((String) tvTimes.getTag());
-                if (ti <= 0) {
+                int times = Utils.parseInt((String) tvTimes.getTag());
+                if (times <= 0) {
                     showZhuanpaiTimes();
                     return;
                 }
