@@ -213,12 +213,12 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
     }
 
     public void setMarkers(List<Items> item) {
-        HashMap<LatLng, String> map = new HashMap<>();
-        HashMap<LatLng, String> map1 = new HashMap<>();
+        HashMap<LatLng, String> pickupMarkers = new HashMap<>();
+        HashMap<LatLng, String> deliveryMarkers = new HashMap<>();
         for (int i = 0; i < item.size(); i++) {
             Items items = item.get(i);
-            LatLng latLng1 = setLatLng(items.o_lat, items.o_lng);//取
-            LatLng latLng2 = setLatLng(items.lat, items.lng);//送
+            LatLng pickupLatLng = setLatLng(items.o_lat, items.o_lng);//取
+            LatLng deliveryLatLng = setLatLng(items.lat, items.lng);//送
             // Only an order whose pickup and delivery points both have nonzero coordinates gets a
             // line.
             if (items.o_lat != 0 && items.o_lng != 0 && items.lat != 0 && items.lng != 0) {
@@ -234,21 +234,21 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
                 } else {
                     color_temp = color_undeliver;
                     isDottedLine = true;
-                    aMap.addPolyline(new PolylineOptions().add(latLng1, latLng2)
+                    aMap.addPolyline(new PolylineOptions().add(pickupLatLng, deliveryLatLng)
                             .width(15).setDottedLine(isDottedLine).color(color_temp));
                 }
             }
             //去程地图marker点
-            map.put(setLatLng(items.o_lat, items.o_lng), items.day_num_label);
+            pickupMarkers.put(setLatLng(items.o_lat, items.o_lng), items.day_num_label);
             //送程地图marker点
-            map1.put(setLatLng(items.lat, items.lng), items.day_num_label);
+            deliveryMarkers.put(setLatLng(items.lat, items.lng), items.day_num_label);
         }
         //送程地图marker点
-        for (Map.Entry<LatLng, String> entrys : map1.entrySet()) {
+        for (Map.Entry<LatLng, String> entrys : deliveryMarkers.entrySet()) {
             setMarkerView(entrys.getKey(), R.mipmap.icon_song, entrys.getValue());
         }
         //去程地图marker点
-        for (Map.Entry<LatLng, String> entryqs : map.entrySet()) {
+        for (Map.Entry<LatLng, String> entryqs : pickupMarkers.entrySet()) {
             setMarkerView(entryqs.getKey(), R.mipmap.icon_qu, entryqs.getValue());
         }
         // The camera centers on the current order's pickup point. If that order was not in the
@@ -395,7 +395,7 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
     /**
      * isShow decides whether the label is visible (VISIBLE or GONE). The text is set either way.
      */
-    protected View getMyView(String tv, int iv, boolean isShow) {
+    protected View getMyView(String label, int iconId, boolean isShow) {
         View mView = LayoutInflater.from(this).inflate(R.layout.layout_qu_marker, null);
         TextView markerText = (TextView) mView.findViewById(R.id.tv_marker);
         ImageView markerIcon = (ImageView) mView.findViewById(R.id.iv_marker);
@@ -403,8 +403,8 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
         else {
             markerText.setVisibility(View.GONE);
         }
-        markerText.setText(tv);
-        markerIcon.setImageResource(iv);
+        markerText.setText(label);
+        markerIcon.setImageResource(iconId);
         return mView;
     }
 
