@@ -476,7 +476,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                 tvTwo.setSelected(true);
                 tvTwo.setEnabled(true);
                 switch (judgeFlag) {
-                    case 105:
+                    case JudgeRunOrderStatus.STATUS_RECEIVE:
                         tvCancle.setVisibility(View.GONE);
                         tvTwo.setText(R.string.抢单);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +486,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 106:
+                    case JudgeRunOrderStatus.STATUS_TO_DO:
                         tvCancle.setVisibility(View.VISIBLE);
                         if (data.from.equals("paotui")) {
                             // "shop" is already matched here, so the "shop" test in the next
@@ -564,7 +564,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 107:
+                    case JudgeRunOrderStatus.STATUS_DONE:
                         tvCancle.setVisibility(View.GONE);
                         if ("song".equals(data.type)) {
                             tvTwo.setText(R.string.确认完成);
@@ -626,7 +626,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                             });
                         }
                         break;
-                    case 110:
+                    case JudgeRunOrderStatus.STATUS_COMPLETE:
                         tvCancle.setVisibility(View.GONE);
                         // Paotui orders hide the whole bar once finished. Service orders keep a
                         // disabled "completed" button.
@@ -639,7 +639,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                             tvTwo.setSelected(false);
                         }
                         break;
-                    case 111:
+                    case JudgeRunOrderStatus.STATUS_OTHER:
                         tvCancle.setVisibility(View.GONE);
                         if (data.from.equals("paotui")) { //跑腿
                             ll_bottom.setVisibility(View.GONE);

@@ -269,7 +269,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                 tvTwo.setSelected(true);
                 llBottom.setVisibility(View.VISIBLE);
                 switch (result) {
-                    case 105:
+                    case JudgeWaimaiOrderStatus.STATUS_RECEIVE:
                         tvCancle.setVisibility(View.GONE);
                         tvTwo.setText(R.string.抢单);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 106:
+                    case JudgeWaimaiOrderStatus.STATUS_START_SEND:
                         tvCancle.setVisibility(View.VISIBLE);
                         tvTwo.setText(R.string.送餐);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 107:
+                    case JudgeWaimaiOrderStatus.STATUS_WILL_COMPLETE_SEND:
                         tvCancle.setVisibility(View.GONE);
                         tvTwo.setText(R.string.已送达);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
@@ -300,13 +300,13 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 108:
+                    case JudgeWaimaiOrderStatus.STATUS_SHOW_LABEL:
                         tvCancle.setVisibility(View.GONE);
                         tvTwo.setSelected(false);
                         llBottom.setVisibility(View.GONE);
                         tvTwo.setText(data.order_status_label);
                         break;
-                    case 109:
+                    case JudgeWaimaiOrderStatus.STATUS_IN_STORE:
                         tvTwo.setText(R.string.str_has_in_store);
                         tvTwo.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -315,7 +315,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 110:
+                    case JudgeWaimaiOrderStatus.STATUS_REQUEST_TRANSFER:
                         tvCancle.setVisibility(View.VISIBLE);
                         // aide_order_status "2" means a transfer is already pending. The cancel
                         // button is greyed out and disabled, and delivery is blocked by the dialog
