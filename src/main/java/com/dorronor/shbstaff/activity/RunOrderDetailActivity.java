@@ -783,7 +783,7 @@ public class RunOrderDetailActivity extends BaseActivity {
         dialog.setOnItemClickListener(type -> {
             // Type 18 from the dialog goes to choosing a target staff. Every other type goes to
             // the reason screen.
-            if (type == 18) {
+            if (type == ZhuanpaiTypeDialog.TYPE_CHOOSE_RIDER) {
                 startActivity(SelectTargetActivity.buildIntent(this, orderInfo.order_id));
             } else {
                 Intent intent = new Intent(RunOrderDetailActivity.this, ChangeOrderReasonActivity.class);

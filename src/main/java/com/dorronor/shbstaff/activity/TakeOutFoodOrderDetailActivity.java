@@ -433,7 +433,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
         dialog.setOnItemClickListener(type -> {
             // Item type 18 picks a target colleague. Any other type goes to the reason screen with
             // the order id.
-            if (type == 18) {
+            if (type == ZhuanpaiTypeDialog.TYPE_CHOOSE_RIDER) {
                 startActivity(SelectTargetActivity.buildIntent(this, data.order_id));
             } else {
                 Intent intent = new Intent(this, ChangeOrderReasonActivity.class);

@@ -12,7 +12,7 @@ import com.dorronor.shbstaff.utils.Utils;
  * choice goes to the OnItemClickListener, then the dialog dismisses; cancel only dismisses.
  */
 public class ZhuanpaiTypeDialog extends Dialog {
-    private static final int TYPE_CHOOSE_RIDER = 18;
+    public static final int TYPE_CHOOSE_RIDER = 18;
     private static final int TYPE_REASON = 17;
 
     private OnItemClickListener listener;
