@@ -168,7 +168,7 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
             aMap.setMyLocationEnabled(true);
             //自定义系统定位小蓝点
             myLocationStyle = new MyLocationStyle();
-            myLocationStyle.myLocationType(4);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
             myLocationStyle.strokeColor(Color.TRANSPARENT);//设置圆形的边框颜色
             myLocationStyle.radiusFillColor(Color.TRANSPARENT);//设置圆形的填充颜色
             aMap.setMyLocationStyle(myLocationStyle);
