@@ -44,8 +44,8 @@ public class LookImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initData() {
         super.initData();
-        final TextView currentImg = (TextView) findViewById(R.id.current_img);
-        TextView imgCount = (TextView) findViewById(R.id.img_count);
+        final TextView currentImg = findViewById(R.id.current_img);
+        TextView imgCount = findViewById(R.id.img_count);
 
         // This requires an extras bundle containing a "pics" list. If either is missing, the code
         // below throws.

@@ -127,7 +127,7 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
         setContentView(R.layout.activity_house_look_path);
         ButterKnife.bind(this);
         mContext = this;
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // The MapView has to receive onCreate before getMap() is called in init(), so this must
         // stay ahead of init().
         mapView.onCreate(savedInstanceState);
@@ -397,8 +397,8 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
      */
     protected View getMyView(String label, int iconId, boolean isShow) {
         View mView = LayoutInflater.from(this).inflate(R.layout.layout_qu_marker, null);
-        TextView markerText = (TextView) mView.findViewById(R.id.tv_marker);
-        ImageView markerIcon = (ImageView) mView.findViewById(R.id.iv_marker);
+        TextView markerText = mView.findViewById(R.id.tv_marker);
+        ImageView markerIcon = mView.findViewById(R.id.iv_marker);
         if (isShow) markerText.setVisibility(View.VISIBLE);
         else {
             markerText.setVisibility(View.GONE);
@@ -549,9 +549,9 @@ public class WaimaiLookPathActivity extends BaseActivity implements RouteSearch.
     public void showDialog() {
         final BottomSheetDialog dialog = new BottomSheetDialog(mContext);
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.bottomsheet_navigation_dialog, null);
-        TextView tv_gaode = (TextView) inflate.findViewById(R.id.tv_gaode);
-        TextView tv_baidu = (TextView) inflate.findViewById(R.id.tv_baidu);
-        TextView tv_cancle = (TextView) inflate.findViewById(R.id.tv_cancle);
+        TextView tv_gaode = inflate.findViewById(R.id.tv_gaode);
+        TextView tv_baidu = inflate.findViewById(R.id.tv_baidu);
+        TextView tv_cancle = inflate.findViewById(R.id.tv_cancle);
 
         tv_gaode.setOnClickListener(new View.OnClickListener() {
             @Override

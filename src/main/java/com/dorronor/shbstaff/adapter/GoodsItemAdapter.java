@@ -60,9 +60,9 @@ public class GoodsItemAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_goods_item, viewGroup, false);
             holder = new ViewHolder();
             holder.vBasketDot = view.findViewById(R.id.v_basket_dot);
-            holder.tvBasket = (TextView) view.findViewById(R.id.tv_basket);
-            holder.llMenus = (LinearLayout) view.findViewById(R.id.ll_menus);
-            holder.rlBasket = (RelativeLayout) view.findViewById(R.id.rl_basket);
+            holder.tvBasket = view.findViewById(R.id.tv_basket);
+            holder.llMenus = view.findViewById(R.id.ll_menus);
+            holder.rlBasket = view.findViewById(R.id.rl_basket);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

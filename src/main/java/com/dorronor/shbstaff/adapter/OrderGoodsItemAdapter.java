@@ -63,9 +63,9 @@ public class OrderGoodsItemAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_goods_item, null);
             holder = new ViewHolder();
             holder.vBasketDot = view.findViewById(R.id.v_basket_dot);
-            holder.tvBasket = (TextView) view.findViewById(R.id.tv_basket);
-            holder.llMenus = (LinearLayout) view.findViewById(R.id.ll_menus);
-            holder.rlBasket = (RelativeLayout) view.findViewById(R.id.rl_basket);
+            holder.tvBasket = view.findViewById(R.id.tv_basket);
+            holder.llMenus = view.findViewById(R.id.ll_menus);
+            holder.rlBasket = view.findViewById(R.id.rl_basket);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -104,9 +104,9 @@ public class OrderGoodsItemAdapter extends BaseAdapter {
     private void setBasketView(ViewHolder holder, String productName, String productCount, String productPrice) {
         View basketView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_basket, holder.llMenus, false);
-        TextView tvProductName = (TextView) basketView.findViewById(R.id.tv_product_name);
-        TextView tvProductCount = (TextView) basketView.findViewById(R.id.tv_product_count);
-        TextView tvProductPrice = (TextView) basketView.findViewById(R.id.tv_product_price);
+        TextView tvProductName = basketView.findViewById(R.id.tv_product_name);
+        TextView tvProductCount = basketView.findViewById(R.id.tv_product_count);
+        TextView tvProductPrice = basketView.findViewById(R.id.tv_product_price);
         tvProductName.setText(productName);
         tvProductCount.setText(String.format("x%s", productCount));
         // productPrice must parse as a double. A null value or non-numeric text throws here.

@@ -75,9 +75,9 @@ public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            select = (RadioButton) itemView.findViewById(R.id.rb_staff_select);
-            name = (TextView) itemView.findViewById(R.id.tv_staff_name);
-            mobile = (TextView) itemView.findViewById(R.id.tv_staff_mobile);
+            select = itemView.findViewById(R.id.rb_staff_select);
+            name = itemView.findViewById(R.id.tv_staff_name);
+            mobile = itemView.findViewById(R.id.tv_staff_mobile);
         }
     }
 }

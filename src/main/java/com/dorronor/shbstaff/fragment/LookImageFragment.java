@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.dorronor.shbstaff.R;
-import com.dorronor.shbstaff.activity.LookImageActivity;
 
 public class LookImageFragment extends Fragment {
     @Override
@@ -19,17 +18,16 @@ public class LookImageFragment extends Fragment {
         // Needs arguments holding "url"; without arguments getArguments() returns null and this
         // throws.
         String url = getArguments().getString("url");
-        ImageView img = (ImageView) view.findViewById(R.id.img);
+        ImageView img = view.findViewById(R.id.img);
         // Prefixing "" turns a null url into the string "null" rather than passing null to load.
         Glide.with(getActivity()).load("" + url).into(img);
 
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the image closes the host activity, which the next line assumes is a
-                // LookImageActivity.
+                // Tapping the image closes the host activity.
                 getActivity().finish();
-                ((LookImageActivity) getActivity()).overridePendingTransition(R.anim.act_fade_in_center, R.anim.act_fade_out_center);
+                getActivity().overridePendingTransition(R.anim.act_fade_in_center, R.anim.act_fade_out_center);
             }
         });
 
