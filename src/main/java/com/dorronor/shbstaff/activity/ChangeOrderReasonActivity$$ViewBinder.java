@@ -3,12 +3,7 @@ package com.dorronor.shbstaff.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,13 +21,13 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ChangeOrderReasonActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_name, "field 'tvTitle'"), R.id.title_name, "field 'tvTitle'");
-    target.tvSubtitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_right, "field 'tvSubtitle'"), R.id.title_right, "field 'tvSubtitle'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.title_name, "field 'tvTitle'"), R.id.title_name, "field 'tvTitle'");
+    target.tvSubtitle = finder.castView(finder.findRequiredView(source, R.id.title_right, "field 'tvSubtitle'"), R.id.title_right, "field 'tvSubtitle'");
     // One local variable is reused for every view that also needs a listener, and each is kept in
     // the unbinder so that listener can be cleared later.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rl_reason_1, "field 'rlReason1', method 'onClick', and method 'onRbClick'");
-    target.rlReason1 = (RelativeLayout) finder.castView(view, R.id.rl_reason_1, "field 'rlReason1'");
+    view = finder.findRequiredView(source, R.id.rl_reason_1, "field 'rlReason1', method 'onClick', and method 'onRbClick'");
+    target.rlReason1 = finder.castView(view, R.id.rl_reason_1, "field 'rlReason1'");
     unbinder.rlReason1View = view;
     // DebouncingOnClickListener drops clicks that arrive right after another one, which keeps a
     // double tap from running the handlers twice.
@@ -45,8 +40,8 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
         target.onRbClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_reason_2, "field 'rlReason2', method 'onClick', and method 'onRbClick'");
-    target.rlReason2 = (RelativeLayout) finder.castView(view, R.id.rl_reason_2, "field 'rlReason2'");
+    view = finder.findRequiredView(source, R.id.rl_reason_2, "field 'rlReason2', method 'onClick', and method 'onRbClick'");
+    target.rlReason2 = finder.castView(view, R.id.rl_reason_2, "field 'rlReason2'");
     unbinder.rlReason2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +50,8 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
         target.onRbClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_reason_3, "field 'rlReason3', method 'onClick', and method 'onRbClick'");
-    target.rlReason3 = (RelativeLayout) finder.castView(view, R.id.rl_reason_3, "field 'rlReason3'");
+    view = finder.findRequiredView(source, R.id.rl_reason_3, "field 'rlReason3', method 'onClick', and method 'onRbClick'");
+    target.rlReason3 = finder.castView(view, R.id.rl_reason_3, "field 'rlReason3'");
     unbinder.rlReason3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +60,8 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
         target.onRbClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_reason_4, "field 'rlReason4', method 'onClick', and method 'onRbClick'");
-    target.rlReason4 = (RelativeLayout) finder.castView(view, R.id.rl_reason_4, "field 'rlReason4'");
+    view = finder.findRequiredView(source, R.id.rl_reason_4, "field 'rlReason4', method 'onClick', and method 'onRbClick'");
+    target.rlReason4 = finder.castView(view, R.id.rl_reason_4, "field 'rlReason4'");
     unbinder.rlReason4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +70,8 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
         target.onRbClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_reason_5, "field 'rlReason5', method 'onClick', and method 'onRbClick'");
-    target.rlReason5 = (RelativeLayout) finder.castView(view, R.id.rl_reason_5, "field 'rlReason5'");
+    view = finder.findRequiredView(source, R.id.rl_reason_5, "field 'rlReason5', method 'onClick', and method 'onRbClick'");
+    target.rlReason5 = finder.castView(view, R.id.rl_reason_5, "field 'rlReason5'");
     unbinder.rlReason5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +80,8 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
         target.onRbClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_reason_6, "field 'rlReason6', method 'onClick', and method 'onRbClick'");
-    target.rlReason6 = (RelativeLayout) finder.castView(view, R.id.rl_reason_6, "field 'rlReason6'");
+    view = finder.findRequiredView(source, R.id.rl_reason_6, "field 'rlReason6', method 'onClick', and method 'onRbClick'");
+    target.rlReason6 = finder.castView(view, R.id.rl_reason_6, "field 'rlReason6'");
     unbinder.rlReason6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,23 +90,23 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
         target.onRbClick(p0);
       }
     });
-    target.tvReason1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_reason_1, "field 'tvReason1'"), R.id.tv_reason_1, "field 'tvReason1'");
-    target.tvReason2 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_reason_2, "field 'tvReason2'"), R.id.tv_reason_2, "field 'tvReason2'");
-    target.tvReason3 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_reason_3, "field 'tvReason3'"), R.id.tv_reason_3, "field 'tvReason3'");
-    target.tvReason4 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_reason_4, "field 'tvReason4'"), R.id.tv_reason_4, "field 'tvReason4'");
-    target.tvReason5 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_reason_5, "field 'tvReason5'"), R.id.tv_reason_5, "field 'tvReason5'");
-    target.tvReason6 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_reason_6, "field 'tvReason6'"), R.id.tv_reason_6, "field 'tvReason6'");
-    target.rbReason1 = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_reason_1, "field 'rbReason1'"), R.id.rb_reason_1, "field 'rbReason1'");
-    target.rbReason2 = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_reason_2, "field 'rbReason2'"), R.id.rb_reason_2, "field 'rbReason2'");
-    target.rbReason3 = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_reason_3, "field 'rbReason3'"), R.id.rb_reason_3, "field 'rbReason3'");
-    target.rbReason4 = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_reason_4, "field 'rbReason4'"), R.id.rb_reason_4, "field 'rbReason4'");
-    target.rbReason5 = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_reason_5, "field 'rbReason5'"), R.id.rb_reason_5, "field 'rbReason5'");
-    target.rbReason6 = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_reason_6, "field 'rbReason6'"), R.id.rb_reason_6, "field 'rbReason6'");
-    target.clReason = (ConstraintLayout) finder.castView((View) finder.findRequiredView(source, R.id.cl_reason, "field 'clReason'"), R.id.cl_reason, "field 'clReason'");
+    target.tvReason1 = finder.castView(finder.findRequiredView(source, R.id.tv_reason_1, "field 'tvReason1'"), R.id.tv_reason_1, "field 'tvReason1'");
+    target.tvReason2 = finder.castView(finder.findRequiredView(source, R.id.tv_reason_2, "field 'tvReason2'"), R.id.tv_reason_2, "field 'tvReason2'");
+    target.tvReason3 = finder.castView(finder.findRequiredView(source, R.id.tv_reason_3, "field 'tvReason3'"), R.id.tv_reason_3, "field 'tvReason3'");
+    target.tvReason4 = finder.castView(finder.findRequiredView(source, R.id.tv_reason_4, "field 'tvReason4'"), R.id.tv_reason_4, "field 'tvReason4'");
+    target.tvReason5 = finder.castView(finder.findRequiredView(source, R.id.tv_reason_5, "field 'tvReason5'"), R.id.tv_reason_5, "field 'tvReason5'");
+    target.tvReason6 = finder.castView(finder.findRequiredView(source, R.id.tv_reason_6, "field 'tvReason6'"), R.id.tv_reason_6, "field 'tvReason6'");
+    target.rbReason1 = finder.castView(finder.findRequiredView(source, R.id.rb_reason_1, "field 'rbReason1'"), R.id.rb_reason_1, "field 'rbReason1'");
+    target.rbReason2 = finder.castView(finder.findRequiredView(source, R.id.rb_reason_2, "field 'rbReason2'"), R.id.rb_reason_2, "field 'rbReason2'");
+    target.rbReason3 = finder.castView(finder.findRequiredView(source, R.id.rb_reason_3, "field 'rbReason3'"), R.id.rb_reason_3, "field 'rbReason3'");
+    target.rbReason4 = finder.castView(finder.findRequiredView(source, R.id.rb_reason_4, "field 'rbReason4'"), R.id.rb_reason_4, "field 'rbReason4'");
+    target.rbReason5 = finder.castView(finder.findRequiredView(source, R.id.rb_reason_5, "field 'rbReason5'"), R.id.rb_reason_5, "field 'rbReason5'");
+    target.rbReason6 = finder.castView(finder.findRequiredView(source, R.id.rb_reason_6, "field 'rbReason6'"), R.id.rb_reason_6, "field 'rbReason6'");
+    target.clReason = finder.castView(finder.findRequiredView(source, R.id.cl_reason, "field 'clReason'"), R.id.cl_reason, "field 'clReason'");
     // The text field gets a TextWatcher instead of a click listener. Only afterTextChanged is
     // forwarded, and the other two callbacks are left empty.
-    view = (View) finder.findRequiredView(source, R.id.et_custom_reason, "field 'etCustomReason' and method 'afterTextChanged'");
-    target.etCustomReason = (EditText) finder.castView(view, R.id.et_custom_reason, "field 'etCustomReason'");
+    view = finder.findRequiredView(source, R.id.et_custom_reason, "field 'etCustomReason' and method 'afterTextChanged'");
+    target.etCustomReason = finder.castView(view, R.id.et_custom_reason, "field 'etCustomReason'");
     unbinder.etCustomReasonView = view;
     unbinder.etCustomReasonViewTextWatcher = new TextWatcher() {
       @Override
@@ -128,11 +123,11 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
       }
     };
     ((TextView)view).addTextChangedListener(unbinder.etCustomReasonViewTextWatcher);
-    target.tvCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_count, "field 'tvCount'"), R.id.tv_count, "field 'tvCount'");
-    target.tvTimes = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_times, "field 'tvTimes'"), R.id.tv_times, "field 'tvTimes'");
+    target.tvCount = finder.castView(finder.findRequiredView(source, R.id.tv_count, "field 'tvCount'"), R.id.tv_count, "field 'tvCount'");
+    target.tvTimes = finder.castView(finder.findRequiredView(source, R.id.tv_times, "field 'tvTimes'"), R.id.tv_times, "field 'tvTimes'");
     // Back and confirm are bound only for clicks. No field receives these views, so they exist
     // only as unbinder references.
-    view = (View) finder.findRequiredView(source, R.id.title_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.title_back, "method 'onClick'");
     unbinder.titleBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +135,7 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends com.dorronor.shbsta
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.bt_confirm, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.bt_confirm, "method 'onClick'");
     unbinder.btConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,9 +1,5 @@
 package com.dorronor.shbstaff.activity;
 
-import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -15,7 +11,7 @@ public class LookImageActivity$$ViewBinder<T extends LookImageActivity> implemen
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // This throws if look_img_pager is missing from the layout bound in initView.
-    target.lookImgPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.look_img_pager, "field 'lookImgPager'"), R.id.look_img_pager, "field 'lookImgPager'");
+    target.lookImgPager = finder.castView(finder.findRequiredView(source, R.id.look_img_pager, "field 'lookImgPager'"), R.id.look_img_pager, "field 'lookImgPager'");
     return unbinder;
   }
 
