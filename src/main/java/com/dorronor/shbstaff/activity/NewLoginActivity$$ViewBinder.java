@@ -1,11 +1,6 @@
 package com.dorronor.shbstaff.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,10 +17,10 @@ public class NewLoginActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
     View view;
     // findRequiredView throws if the id is missing from the layout, and the description string
     // names the field in that error. castView checks the type.
-    target.cetPhone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.cet_phone, "field 'cetPhone'"), R.id.cet_phone, "field 'cetPhone'");
-    target.cetPasswd = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.cet_passwd, "field 'cetPasswd'"), R.id.cet_passwd, "field 'cetPasswd'");
-    view = (View) finder.findRequiredView(source, R.id.iv_express, "field 'ivExpress' and method 'onViewClicked'");
-    target.ivExpress = (ImageView) finder.castView(view, R.id.iv_express, "field 'ivExpress'");
+    target.cetPhone = finder.castView(finder.findRequiredView(source, R.id.cet_phone, "field 'cetPhone'"), R.id.cet_phone, "field 'cetPhone'");
+    target.cetPasswd = finder.castView(finder.findRequiredView(source, R.id.cet_passwd, "field 'cetPasswd'"), R.id.cet_passwd, "field 'cetPasswd'");
+    view = finder.findRequiredView(source, R.id.iv_express, "field 'ivExpress' and method 'onViewClicked'");
+    target.ivExpress = finder.castView(view, R.id.iv_express, "field 'ivExpress'");
     unbinder.view2131296519 = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so double-tapping login or the code
     // label does not send duplicate requests through this path.
@@ -35,8 +30,8 @@ public class NewLoginActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-    target.btnLogin = (Button) finder.castView(view, R.id.btn_login, "field 'btnLogin'");
+    view = finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
+    target.btnLogin = finder.castView(view, R.id.btn_login, "field 'btnLogin'");
     unbinder.view2131296363 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +39,8 @@ public class NewLoginActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_forget_pwd, "field 'tvForgetPwd' and method 'onViewClicked'");
-    target.tvForgetPwd = (TextView) finder.castView(view, R.id.tv_forget_pwd, "field 'tvForgetPwd'");
+    view = finder.findRequiredView(source, R.id.tv_forget_pwd, "field 'tvForgetPwd' and method 'onViewClicked'");
+    target.tvForgetPwd = finder.castView(view, R.id.tv_forget_pwd, "field 'tvForgetPwd'");
     unbinder.view2131296897 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +48,8 @@ public class NewLoginActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_enter, "field 'tvEnter' and method 'onViewClicked'");
-    target.tvEnter = (TextView) finder.castView(view, R.id.tv_enter, "field 'tvEnter'");
+    view = finder.findRequiredView(source, R.id.tv_enter, "field 'tvEnter' and method 'onViewClicked'");
+    target.tvEnter = finder.castView(view, R.id.tv_enter, "field 'tvEnter'");
     unbinder.view2131296896 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +57,8 @@ public class NewLoginActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.p_protocol, "field 'pProtocol' and method 'onViewClicked'");
-    target.pProtocol = (TextView) finder.castView(view, R.id.p_protocol, "field 'pProtocol'");
+    view = finder.findRequiredView(source, R.id.p_protocol, "field 'pProtocol' and method 'onViewClicked'");
+    target.pProtocol = finder.castView(view, R.id.p_protocol, "field 'pProtocol'");
     unbinder.view2131296627 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +66,8 @@ public class NewLoginActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.p_yinsi, "field 'pYinsi' and method 'onViewClicked'");
-    target.pYinsi = (TextView) finder.castView(view, R.id.p_yinsi, "field 'pYinsi'");
+    view = finder.findRequiredView(source, R.id.p_yinsi, "field 'pYinsi' and method 'onViewClicked'");
+    target.pYinsi = finder.castView(view, R.id.p_yinsi, "field 'pYinsi'");
     unbinder.view2131296629 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,11 +77,11 @@ public class NewLoginActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
     });
     // The checkbox is only bound as a field and gets no listener, because its state is read when
     // login is tapped.
-    target.checkBox = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.checkBox, "field 'checkBox'"), R.id.checkBox, "field 'checkBox'");
+    target.checkBox = finder.castView(finder.findRequiredView(source, R.id.checkBox, "field 'checkBox'"), R.id.checkBox, "field 'checkBox'");
     // text_code is both a field and a click target. The countdown and the SMS button share this
     // view.
-    view = (View) finder.findRequiredView(source, R.id.text_code, "field 'text_code' and method 'onViewClicked'");
-    target.text_code = (TextView) finder.castView(view, R.id.text_code, "field 'text_code'");
+    view = finder.findRequiredView(source, R.id.text_code, "field 'text_code' and method 'onViewClicked'");
+    target.text_code = finder.castView(view, R.id.text_code, "field 'text_code'");
     unbinder.view2131296830 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,8 +1,6 @@
 package com.dorronor.shbstaff.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,12 +17,12 @@ public class ProtocolActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.pTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.p_title, "field 'pTitle'"), R.id.p_title, "field 'pTitle'");
+    target.pTitle = finder.castView(finder.findRequiredView(source, R.id.p_title, "field 'pTitle'"), R.id.p_title, "field 'pTitle'");
     // The WebView is bound as a required view, and a missing or wrongly typed id throws during
     // bind.
-    target.pContent = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.p_content, "field 'pContent'"), R.id.p_content, "field 'pContent'");
-    view = (View) finder.findRequiredView(source, R.id.b_confirm, "field 'bConfirm' and method 'onClick'");
-    target.bConfirm = (TextView) finder.castView(view, R.id.b_confirm, "field 'bConfirm'");
+    target.pContent = finder.castView(finder.findRequiredView(source, R.id.p_content, "field 'pContent'"), R.id.p_content, "field 'pContent'");
+    view = finder.findRequiredView(source, R.id.b_confirm, "field 'bConfirm' and method 'onClick'");
+    target.bConfirm = finder.castView(view, R.id.b_confirm, "field 'bConfirm'");
     unbinder.view2131296338 = view;
     // The debounced listener ignores a quick second tap, so confirm does not start the login
     // screen twice.
@@ -34,8 +32,8 @@ public class ProtocolActivity$$ViewBinder<T extends com.dorronor.shbstaff.activi
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.b_cancel, "field 'bCancel' and method 'onClick'");
-    target.bCancel = (TextView) finder.castView(view, R.id.b_cancel, "field 'bCancel'");
+    view = finder.findRequiredView(source, R.id.b_cancel, "field 'bCancel' and method 'onClick'");
+    target.bCancel = finder.castView(view, R.id.b_cancel, "field 'bCancel'");
     unbinder.view2131296337 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
