@@ -47,11 +47,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void initData() {
         super.initData();
         //初始化view
-        userNameEt = (EditText) findViewById(R.id.login_user_name);
-        userPwdEt = (EditText) findViewById(R.id.login_user_pwd);
-        loginBtn = (Button) findViewById(R.id.login_btn);
-        enterTv = (TextView) findViewById(R.id.enter);
-        forgetPwdTv = (TextView) findViewById(R.id.forget_pwd);
+        userNameEt = findViewById(R.id.login_user_name);
+        userPwdEt = findViewById(R.id.login_user_pwd);
+        loginBtn = findViewById(R.id.login_btn);
+        enterTv = findViewById(R.id.enter);
+        forgetPwdTv = findViewById(R.id.forget_pwd);
         //设置监听
         forgetPwdTv.setOnClickListener(this);
         loginBtn.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
         mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        Button btn = (Button) view.findViewById(R.id.submit_no);
+        Button btn = view.findViewById(R.id.submit_no);
         TextView t = view.findViewById(R.id.textli);
         t.setMovementMethod(LinkMovementMethod.getInstance());//设置可点击的状态
         String s = "为了更好的保护您的隐私权益，同时遵守相关的监管要求，星桥配送制定了《用户协议》和《隐私政策》，特向您说明如下：\n" +
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         });
-        Button btn1= (Button) view.findViewById(R.id.submit_un);
+        Button btn1= view.findViewById(R.id.submit_un);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

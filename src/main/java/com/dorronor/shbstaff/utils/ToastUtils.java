@@ -52,8 +52,8 @@ public class ToastUtils {
         View layout = inflater.inflate(R.layout.layout_toast, null);
 
         //实例化ImageView和TextView对象
-        ImageView imageView = (ImageView) layout.findViewById(R.id.img);
-        TextView  textView = (TextView) layout.findViewById(R.id.message);
+        ImageView imageView = layout.findViewById(R.id.img);
+        TextView  textView = layout.findViewById(R.id.message);
 
         if (0==resId){
             imageView.setVisibility(View.GONE);
