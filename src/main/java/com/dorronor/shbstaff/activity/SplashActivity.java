@@ -1,6 +1,7 @@
 package com.dorronor.shbstaff.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -257,8 +258,8 @@ public class SplashActivity extends BaseActivity {
      * versions are left unchanged.
      */
     private void fullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //21表示5.0
                 View decorView = activity.getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -316,7 +317,7 @@ public class SplashActivity extends BaseActivity {
         if (hasFocus) {
             // "key" stays true until consent is accepted; the first read defaults to true, so a
             // fresh install always shows the popup.
-            sp = getSharedPreferences("name", 0);
+            sp = getSharedPreferences("name", Context.MODE_PRIVATE);
             boolean key = sp.getBoolean("key", true);
             if (key) {
                 if (mPopWindow == null || !mPopWindow.isShowing()) {
