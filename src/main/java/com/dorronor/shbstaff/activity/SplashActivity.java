@@ -164,14 +164,14 @@ public class SplashActivity extends BaseActivity {
     private SpannableString generateSp(String str) {
         spannableString = new SpannableString(str);
 
-        String tel = "《用户协议》";
+        String protocolTitle = "《用户协议》";
         int start = 0;
         int end = 0;
 
         // Searching from the end of the last match steps past each hit; for a 6-character title
         // found at 30, the next search starts at 36.
-        while ((start = str.indexOf(tel, end)) > -1) {
-            end = start + tel.length();
+        while ((start = str.indexOf(protocolTitle, end)) > -1) {
+            end = start + protocolTitle.length();
             spannableString.setSpan(new QMUITouchableSpan(
                             getResources().getColor(R.color.color_jin),
                             getResources().getColor(R.color.color_jin),
@@ -188,12 +188,12 @@ public class SplashActivity extends BaseActivity {
                     end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        String string1 = "《隐私政策》";
+        String policyTitle = "《隐私政策》";
         int start1 = 0;
         int end1 = 0;
 
-        while ((start1 = str.indexOf(string1, end1)) > -1) {
-            end1 = start1 + string1.length();
+        while ((start1 = str.indexOf(policyTitle, end1)) > -1) {
+            end1 = start1 + policyTitle.length();
             spannableString.setSpan(new QMUITouchableSpan(
                             getResources().getColor(R.color.color_jin),
                             getResources().getColor(R.color.color_jin),
