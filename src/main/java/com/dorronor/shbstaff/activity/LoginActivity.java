@@ -47,11 +47,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void initData() {
         super.initData();
         //初始化view
-        userNameEt = (EditText) findViewById(R.id.login_user_name);
-        userPwdEt = (EditText) findViewById(R.id.login_user_pwd);
-        loginBtn = (Button) findViewById(R.id.login_btn);
-        enterTv = (TextView) findViewById(R.id.enter);
-        forgetPwdTv = (TextView) findViewById(R.id.forget_pwd);
+        userNameEt = findViewById(R.id.login_user_name);
+        userPwdEt = findViewById(R.id.login_user_pwd);
+        loginBtn = findViewById(R.id.login_btn);
+        enterTv = findViewById(R.id.enter);
+        forgetPwdTv = findViewById(R.id.forget_pwd);
         //设置监听
         forgetPwdTv.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
@@ -118,9 +118,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void fullScreen(Activity activity) {
         // On API 19-20 only a translucent status bar is available. From API 21 the bar can be
         // fully transparent, with content laid out underneath it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //全透明状态栏
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for setStatusBarColor to take
@@ -131,8 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 //全透明状态栏
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }

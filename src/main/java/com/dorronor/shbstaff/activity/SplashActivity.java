@@ -1,6 +1,7 @@
 package com.dorronor.shbstaff.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -88,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        Button btn = (Button) view.findViewById(R.id.submit_no);
+        Button btn = view.findViewById(R.id.submit_no);
         TextView t = view.findViewById(R.id.textli);
         t.setMovementMethod(LinkMovementMethod.getInstance());//设置可点击的状态
         String s = "为了更好的保护您的隐私权益，同时遵守相关的监管要求，星桥配送制定了《用户协议》和《隐私政策》，特向您说明如下：\n" +
@@ -137,7 +138,7 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         });
-        Button btn1= (Button) view.findViewById(R.id.submit_un);
+        Button btn1= view.findViewById(R.id.submit_un);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,14 +164,14 @@ public class SplashActivity extends BaseActivity {
     private SpannableString generateSp(String str) {
         spannableString = new SpannableString(str);
 
-        String tel = "《用户协议》";
+        String protocolTitle = "《用户协议》";
         int start = 0;
         int end = 0;
 
         // Searching from the end of the last match steps past each hit; for a 6-character title
         // found at 30, the next search starts at 36.
-        while ((start = str.indexOf(tel, end)) > -1) {
-            end = start + tel.length();
+        while ((start = str.indexOf(protocolTitle, end)) > -1) {
+            end = start + protocolTitle.length();
             spannableString.setSpan(new QMUITouchableSpan(
                             getResources().getColor(R.color.color_jin),
                             getResources().getColor(R.color.color_jin),
@@ -187,12 +188,12 @@ public class SplashActivity extends BaseActivity {
                     end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        String string1 = "《隐私政策》";
+        String policyTitle = "《隐私政策》";
         int start1 = 0;
         int end1 = 0;
 
-        while ((start1 = str.indexOf(string1, end1)) > -1) {
-            end1 = start1 + string1.length();
+        while ((start1 = str.indexOf(policyTitle, end1)) > -1) {
+            end1 = start1 + policyTitle.length();
             spannableString.setSpan(new QMUITouchableSpan(
                             getResources().getColor(R.color.color_jin),
                             getResources().getColor(R.color.color_jin),
@@ -257,8 +258,8 @@ public class SplashActivity extends BaseActivity {
      * versions are left unchanged.
      */
     private void fullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //21表示5.0
                 View decorView = activity.getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -316,7 +317,7 @@ public class SplashActivity extends BaseActivity {
         if (hasFocus) {
             // "key" stays true until consent is accepted; the first read defaults to true, so a
             // fresh install always shows the popup.
-            sp = getSharedPreferences("name", 0);
+            sp = getSharedPreferences("name", Context.MODE_PRIVATE);
             boolean key = sp.getBoolean("key", true);
             if (key) {
                 if (mPopWindow == null || !mPopWindow.isShowing()) {
