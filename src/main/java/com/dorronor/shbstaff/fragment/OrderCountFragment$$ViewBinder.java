@@ -20,7 +20,7 @@ public class OrderCountFragment$$ViewBinder<T extends OrderCountFragment> implem
     // runs.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     target.mLineChart = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.line_chart_week, "field 'mLineChart'"), R.id.line_chart_week, "field 'mLineChart'");
-    target.mLineCharMonth = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.line_chart_month, "field 'mLineCharMonth'"), R.id.line_chart_month, "field 'mLineCharMonth'");
+    target.mLineChartMonth = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.line_chart_month, "field 'mLineChartMonth'"), R.id.line_chart_month, "field 'mLineChartMonth'");
     target.tvTodayOrder = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_today_order, "field 'tvTodayOrder'"), R.id.tv_today_order, "field 'tvTodayOrder'");
     target.tvMonthOrder = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_month_order, "field 'tvMonthOrder'"), R.id.tv_month_order, "field 'tvMonthOrder'");
     target.tvWeekOrder = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_week_order, "field 'tvWeekOrder'"), R.id.tv_week_order, "field 'tvWeekOrder'");
@@ -54,7 +54,7 @@ public class OrderCountFragment$$ViewBinder<T extends OrderCountFragment> implem
      */
     protected void unbind(T target) {
       target.mLineChart = null;
-      target.mLineCharMonth = null;
+      target.mLineChartMonth = null;
       target.tvTodayOrder = null;
       target.tvMonthOrder = null;
       target.tvWeekOrder = null;

@@ -47,7 +47,7 @@ public class OrderCountFragment extends Fragment {
     @BindView(R.id.line_chart_week)
     LineChart mLineChart;
     @BindView(R.id.line_chart_month)
-    LineChart mLineCharMonth;
+    LineChart mLineChartMonth;
     @BindView(R.id.tv_today_order)
     TextView tvTodayOrder;
     @BindView(R.id.tv_month_order)
@@ -86,7 +86,7 @@ public class OrderCountFragment extends Fragment {
 
     private void initView(View view) {
         setLineChart(mLineChart);
-        setLineChart(mLineCharMonth);
+        setLineChart(mLineChartMonth);
         isPrepared = true;
         // The network call starts here, so the response can arrive after the fragment is gone; the
         // callbacks then return without touching it.
@@ -298,7 +298,7 @@ public class OrderCountFragment extends Fragment {
                         }
                         // Charts are drawn only after both lists are filled.
                         loadLineChartData(mLineChart);
-                        loadLineChartMonthData(mLineCharMonth);
+                        loadLineChartMonthData(mLineChartMonth);
                     } else {
                         SnackUtils.show(mLineChart, body.message, null);
                     }
