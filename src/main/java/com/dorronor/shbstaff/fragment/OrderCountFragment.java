@@ -139,14 +139,14 @@ public class OrderCountFragment extends Fragment {
         //设置数值的显示位置
         yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         //设置右侧Y轴
-        YAxis yAxis1 = chart.getAxisRight();
-        yAxis1.setDrawAxisLine(true);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawAxisLine(true);
         //不显示标签
-        yAxis1.setDrawLabels(false);
+        rightAxis.setDrawLabels(false);
 
     }
 
-    private void loadLineChartMonthData(LineChart mChartt) {
+    private void loadLineChartMonthData(LineChart lineChart) {
 
         //---------------------------------1. 创建LineDataSets集合----------------------------------------
         ArrayList<LineDataSet> ySets = new ArrayList<>();
@@ -186,14 +186,14 @@ public class OrderCountFragment extends Fragment {
 
         //---------------------------------2. 显示数据体----------------------------------------
         LineData lineData = new LineData(mMonthDataXs, ySets);
-        mChartt.setData(lineData);
-        YAxis axisLeft = mChartt.getAxisLeft();
+        lineChart.setData(lineData);
+        YAxis axisLeft = lineChart.getAxisLeft();
         // The top of the axis, above every point: with a maximum of 12, (12/5 + 1) * 6 = 18.
         // Integer division makes the step go up once every 5 units.
         axisLeft.setAxisMaxValue((int) (maxValue / 5 + 1) * 6);
         //设置动画
-        mChartt.animateX(6000);
-        mChartt.moveViewToY(0, YAxis.AxisDependency.LEFT);
+        lineChart.animateX(6000);
+        lineChart.moveViewToY(0, YAxis.AxisDependency.LEFT);
     }
 
     private void loadLineChartData(final LineChart lineChart) {
@@ -271,8 +271,8 @@ public class OrderCountFragment extends Fragment {
                         // IndexOutOfBounds. substring(5) removes the first five characters of each
                         // key, for example "2024-" from "2024-03-05".
                         for (int i = 0; i < 7; i++) {
-                            String substring = body.data.week_arr.key.get(i).substring(5);
-                            mWeekDataXs.add(substring);
+                            String date = body.data.week_arr.key.get(i).substring(5);
+                            mWeekDataXs.add(date);
                             mWeekDataYs.add(Float.parseFloat(body.data.week_arr.value.get(i)));
                         }
 
