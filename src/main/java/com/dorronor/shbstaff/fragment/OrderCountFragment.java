@@ -190,7 +190,7 @@ public class OrderCountFragment extends Fragment {
         YAxis axisLeft = lineChart.getAxisLeft();
         // The top of the axis, above every point: with a maximum of 12, (12/5 + 1) * 6 = 18.
         // Integer division makes the step go up once every 5 units.
-        axisLeft.setAxisMaxValue((int) (maxValue / 5 + 1) * 6);
+        axisLeft.setAxisMaxValue((maxValue / 5 + 1) * 6);
         //设置动画
         lineChart.animateX(6000);
         lineChart.moveViewToY(0, YAxis.AxisDependency.LEFT);
@@ -232,7 +232,7 @@ public class OrderCountFragment extends Fragment {
         lineChart.setData(lineData);
         YAxis axisLeft = lineChart.getAxisLeft();
         // Same formula as the month chart: with a maximum of 3, (3/5 + 1) * 6 = 6.
-        axisLeft.setAxisMaxValue((int) (maxValue / 5 + 1) * 6);
+        axisLeft.setAxisMaxValue((maxValue / 5 + 1) * 6);
         //设置动画
         lineChart.animateX(6000);
         lineChart.moveViewToY(0, YAxis.AxisDependency.LEFT);
