@@ -1,9 +1,6 @@
 package com.dorronor.shbstaff.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,7 +19,7 @@ public class TongJiActivity$$ViewBinder<T extends com.dorronor.shbstaff.activity
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     unbinder.titleBackView = view;
     // Debounced listener: taps arriving close together reach onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,9 +30,9 @@ public class TongJiActivity$$ViewBinder<T extends com.dorronor.shbstaff.activity
     });
     // findRequiredView throws if the id is missing from the layout, so a layout change surfaces at
     // bind time.
-    target.titleName = (TextView) finder.castView(finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
+    target.titleName = finder.castView(finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
     view = finder.findRequiredView(source, R.id.order_count, "field 'orderCount' and method 'onClick'");
-    target.orderCount = (TextView) finder.castView(view, R.id.order_count, "field 'orderCount'");
+    target.orderCount = finder.castView(view, R.id.order_count, "field 'orderCount'");
     unbinder.orderCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +41,7 @@ public class TongJiActivity$$ViewBinder<T extends com.dorronor.shbstaff.activity
       }
     });
     view = finder.findRequiredView(source, R.id.income_count, "field 'incomeCount' and method 'onClick'");
-    target.incomeCount = (TextView) finder.castView(view, R.id.income_count, "field 'incomeCount'");
+    target.incomeCount = finder.castView(view, R.id.income_count, "field 'incomeCount'");
     unbinder.incomeCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +49,7 @@ public class TongJiActivity$$ViewBinder<T extends com.dorronor.shbstaff.activity
         target.onClick(p0);
       }
     });
-    target.content = (FrameLayout) finder.castView(finder.findRequiredView(source, R.id.content, "field 'content'"), R.id.content, "field 'content'");
+    target.content = finder.castView(finder.findRequiredView(source, R.id.content, "field 'content'"), R.id.content, "field 'content'");
     return unbinder;
   }
 

@@ -1,8 +1,6 @@
 package com.dorronor.shbstaff.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,13 +18,13 @@ public class MessageItemAdapter$ViewHolder$$ViewBinder<T extends MessageItemAdap
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.dot, "field 'dot'");
-    target.dot = (ImageView) finder.castView(view, R.id.dot, "field 'dot'");
+    target.dot = finder.castView(view, R.id.dot, "field 'dot'");
 
     view = finder.findRequiredView(source, R.id.tip, "field 'tip'");
-    target.tip = (TextView) finder.castView(view, R.id.tip, "field 'tip'");
+    target.tip = finder.castView(view, R.id.tip, "field 'tip'");
 
     view = finder.findRequiredView(source, R.id.tip_time, "field 'tipTime'");
-    target.tipTime = (TextView) finder.castView(view, R.id.tip_time, "field 'tipTime'");
+    target.tipTime = finder.castView(view, R.id.tip_time, "field 'tipTime'");
     return unbinder;
   }
 

@@ -1,7 +1,6 @@
 package com.dorronor.shbstaff.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,23 +18,23 @@ public class TiXianDetailItemAdapter$ViewHolder$$ViewBinder<T extends TiXianDeta
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tixian_status, "field 'tixianStatus'");
-    target.tixianStatus = (TextView) finder.castView(view, R.id.tixian_status, "field 'tixianStatus'");
+    target.tixianStatus = finder.castView(view, R.id.tixian_status, "field 'tixianStatus'");
 
     view = finder.findRequiredView(source, R.id.reject_reason, "field 'rejectReason'");
-    target.rejectReason = (TextView) finder.castView(view, R.id.reject_reason, "field 'rejectReason'");
+    target.rejectReason = finder.castView(view, R.id.reject_reason, "field 'rejectReason'");
 
     view = finder.findRequiredView(source, R.id.tixian_time, "field 'tixianTime'");
-    target.tixianTime = (TextView) finder.castView(view, R.id.tixian_time, "field 'tixianTime'");
+    target.tixianTime = finder.castView(view, R.id.tixian_time, "field 'tixianTime'");
 
     // The account field is bound but the adapter never sets it.
     view = finder.findRequiredView(source, R.id.account, "field 'account'");
-    target.account = (TextView) finder.castView(view, R.id.account, "field 'account'");
+    target.account = finder.castView(view, R.id.account, "field 'account'");
 
     view = finder.findRequiredView(source, R.id.account_info, "field 'accountInfo'");
-    target.accountInfo = (TextView) finder.castView(view, R.id.account_info, "field 'accountInfo'");
+    target.accountInfo = finder.castView(view, R.id.account_info, "field 'accountInfo'");
 
     view = finder.findRequiredView(source, R.id.tixian_money, "field 'tixianMoney'");
-    target.tixianMoney = (TextView) finder.castView(view, R.id.tixian_money, "field 'tixianMoney'");
+    target.tixianMoney = finder.castView(view, R.id.tixian_money, "field 'tixianMoney'");
     return unbinder;
   }
 

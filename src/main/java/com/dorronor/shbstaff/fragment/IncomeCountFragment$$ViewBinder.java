@@ -1,13 +1,9 @@
 package com.dorronor.shbstaff.fragment;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.dorronor.shbstaff.R;
 
 /**
@@ -20,12 +16,12 @@ public class IncomeCountFragment$$ViewBinder<T extends IncomeCountFragment> impl
         // The unbinder is created before the fields are assigned, and it keeps the target until
         // unbind is called.
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.mLineChart = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.line_chart_week, "field 'mLineChart'"), R.id.line_chart_week, "field 'mLineChart'");
-        target.mLineChartMonth = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.line_chart_month, "field 'mLineChartMonth'"), R.id.line_chart_month, "field 'mLineChartMonth'");
-        target.incomeTodayMoney = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.income_today_money, "field 'incomeTodayMoney'"), R.id.income_today_money, "field 'incomeTodayMoney'");
-        target.incomeMonthMoney = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.income_month_money, "field 'incomeMonthMoney'"), R.id.income_month_money, "field 'incomeMonthMoney'");
-        target.incomeWeekMoney = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.income_week_money, "field 'incomeWeekMoney'"), R.id.income_week_money, "field 'incomeWeekMoney'");
-        target.incomeTotalMoney = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.income_total_money, "field 'incomeTotalMoney'"), R.id.income_total_money, "field 'incomeTotalMoney'");
+        target.mLineChart = finder.castView(finder.findRequiredView(source, R.id.line_chart_week, "field 'mLineChart'"), R.id.line_chart_week, "field 'mLineChart'");
+        target.mLineChartMonth = finder.castView(finder.findRequiredView(source, R.id.line_chart_month, "field 'mLineChartMonth'"), R.id.line_chart_month, "field 'mLineChartMonth'");
+        target.incomeTodayMoney = finder.castView(finder.findRequiredView(source, R.id.income_today_money, "field 'incomeTodayMoney'"), R.id.income_today_money, "field 'incomeTodayMoney'");
+        target.incomeMonthMoney = finder.castView(finder.findRequiredView(source, R.id.income_month_money, "field 'incomeMonthMoney'"), R.id.income_month_money, "field 'incomeMonthMoney'");
+        target.incomeWeekMoney = finder.castView(finder.findRequiredView(source, R.id.income_week_money, "field 'incomeWeekMoney'"), R.id.income_week_money, "field 'incomeWeekMoney'");
+        target.incomeTotalMoney = finder.castView(finder.findRequiredView(source, R.id.income_total_money, "field 'incomeTotalMoney'"), R.id.income_total_money, "field 'incomeTotalMoney'");
         return unbinder;
     }
 
