@@ -155,13 +155,13 @@ public class MessageActivity extends BaseActivity {
         requestMessage("staff/mesg/items",1);
     }
 
-    private void requestMessage(String api,final int i) {
+    private void requestMessage(String api,final int pageNo) {
         isRefreshing = true;
         // The list is disabled while a request is in flight to block item clicks against data that
         // is changing.
         messageList.setEnabled(false);
         JsonObject msgObject = new JsonObject();
-        msgObject.addProperty("page",i);
+        msgObject.addProperty("page",pageNo);
         HttpUtils.requestData(api, msgObject.toString())
                 .enqueue(new Callback<StaffResponse>() {
                     @Override
@@ -172,7 +172,7 @@ public class MessageActivity extends BaseActivity {
                             if (msgResponse.error.equals("0")) {
                                 // The empty view appears only when page 1 is empty, and is hidden
                                 // again when items arrive.
-                                if (msgResponse.data.items.size()==0 && i==1) {
+                                if (msgResponse.data.items.size()==0 && pageNo==1) {
                                     noMessage.setVisibility(View.VISIBLE);
                                     adapter.setData(data);
                                     messageList.setEnabled(true);
