@@ -50,7 +50,7 @@ public class MessageActivity extends BaseActivity {
      * This flag gates load-more. It is set false once a next-page request has been issued and true
      * again when a reply has been handled, so a scroll fires one next-page request at a time.
      */
-    boolean isRefreshing = true;
+    boolean canLoadMore = true;
 
     @Override
     public void initView() {
@@ -83,11 +83,11 @@ public class MessageActivity extends BaseActivity {
                         view.getLastVisiblePosition() ==
                                 view.getCount()-1){
                     Log.d("112233","ok");
-                    if (isRefreshing) {
+                    if (canLoadMore) {
                         // The page number is incremented before the request. A failed page is not
                         // retried, because page stays advanced.
                         requestMessage("staff/mesg/items",++page);
-                        isRefreshing = false;
+                        canLoadMore = false;
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void requestMessage(String api,final int pageNo) {
-        isRefreshing = true;
+        canLoadMore = true;
         // The list is disabled while a request is in flight to block item clicks against data that
         // is changing.
         messageList.setEnabled(false);
@@ -188,7 +188,7 @@ public class MessageActivity extends BaseActivity {
                                 SnackUtils.show(messageList,msgResponse.message,null);
                             }
                             messageList.setEnabled(true);
-                            isRefreshing = true;
+                            canLoadMore = true;
                         } catch (Exception e) {
                             messageList.setEnabled(true);
                             ToastUtil.show(getApplicationContext(),getString(R.string.出现异常));
@@ -203,7 +203,7 @@ public class MessageActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                         SnackUtils.show(messageList,getString(R.string.网络出了点小问题),null);
                         messageList.setEnabled(true);
-                        isRefreshing = true;
+                        canLoadMore = true;
 
                     }
                 });
