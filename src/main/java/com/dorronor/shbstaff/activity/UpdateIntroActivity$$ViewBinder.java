@@ -1,9 +1,6 @@
 package com.dorronor.shbstaff.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +18,7 @@ public class UpdateIntroActivity$$ViewBinder<T extends com.dorronor.shbstaff.act
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     unbinder.titleBackView = view;
     // Debounced, so a quick double tap on confirm triggers one submit.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,11 +27,11 @@ public class UpdateIntroActivity$$ViewBinder<T extends com.dorronor.shbstaff.act
         target.onClick(p0);
       }
     });
-    target.titleName = (TextView) finder.castView(finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
+    target.titleName = finder.castView(finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
     // Required binding: a layout missing the intro id throws at bind time.
-    target.intro = (EditText) finder.castView(finder.findRequiredView(source, R.id.intro, "field 'intro'"), R.id.intro, "field 'intro'");
+    target.intro = finder.castView(finder.findRequiredView(source, R.id.intro, "field 'intro'"), R.id.intro, "field 'intro'");
     view = finder.findRequiredView(source, R.id.confirm_update, "field 'confirmUpdate' and method 'onClick'");
-    target.confirmUpdate = (TextView) finder.castView(view, R.id.confirm_update, "field 'confirmUpdate'");
+    target.confirmUpdate = finder.castView(view, R.id.confirm_update, "field 'confirmUpdate'");
     unbinder.confirmUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

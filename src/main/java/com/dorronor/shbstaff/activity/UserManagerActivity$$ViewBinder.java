@@ -1,10 +1,6 @@
 package com.dorronor.shbstaff.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,8 +20,8 @@ public class UserManagerActivity$$ViewBinder<T extends UserManagerActivity> impl
     View view;
     // findRequiredView throws if the id is absent from the inflated layout. The description string
     // only names the field in that error message.
-    view = (View) finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     unbinder.titleBackView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first one has been
     // handled. This stops, for example, a double tap from starting a sub-screen twice.
@@ -35,12 +31,12 @@ public class UserManagerActivity$$ViewBinder<T extends UserManagerActivity> impl
         target.onClick(p0);
       }
     });
-    target.titleName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
-    target.head = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.head, "field 'head'"), R.id.head, "field 'head'");
-    target.userName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.user_name, "field 'userName'"), R.id.user_name, "field 'userName'");
-    target.userPhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.user_phone, "field 'userPhone'"), R.id.user_phone, "field 'userPhone'");
-    view = (View) finder.findRequiredView(source, R.id.user_title_layout, "field 'userTitleLayout' and method 'onClick'");
-    target.userTitleLayout = (RelativeLayout) finder.castView(view, R.id.user_title_layout, "field 'userTitleLayout'");
+    target.titleName = finder.castView(finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
+    target.head = finder.castView(finder.findRequiredView(source, R.id.head, "field 'head'"), R.id.head, "field 'head'");
+    target.userName = finder.castView(finder.findRequiredView(source, R.id.user_name, "field 'userName'"), R.id.user_name, "field 'userName'");
+    target.userPhone = finder.castView(finder.findRequiredView(source, R.id.user_phone, "field 'userPhone'"), R.id.user_phone, "field 'userPhone'");
+    view = finder.findRequiredView(source, R.id.user_title_layout, "field 'userTitleLayout' and method 'onClick'");
+    target.userTitleLayout = finder.castView(view, R.id.user_title_layout, "field 'userTitleLayout'");
     unbinder.userTitleLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,9 +44,9 @@ public class UserManagerActivity$$ViewBinder<T extends UserManagerActivity> impl
         target.onClick(p0);
       }
     });
-    target.sex = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.sex, "field 'sex'"), R.id.sex, "field 'sex'");
-    view = (View) finder.findRequiredView(source, R.id.set_sex, "field 'setSex' and method 'onClick'");
-    target.setSex = (LinearLayout) finder.castView(view, R.id.set_sex, "field 'setSex'");
+    target.sex = finder.castView(finder.findRequiredView(source, R.id.sex, "field 'sex'"), R.id.sex, "field 'sex'");
+    view = finder.findRequiredView(source, R.id.set_sex, "field 'setSex' and method 'onClick'");
+    target.setSex = finder.castView(view, R.id.set_sex, "field 'setSex'");
     unbinder.setSexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +54,9 @@ public class UserManagerActivity$$ViewBinder<T extends UserManagerActivity> impl
         target.onClick(p0);
       }
     });
-    target.identityStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.identity_status, "field 'identityStatus'"), R.id.identity_status, "field 'identityStatus'");
-    view = (View) finder.findRequiredView(source, R.id.set_identity, "field 'setIdentity' and method 'onClick'");
-    target.setIdentity = (LinearLayout) finder.castView(view, R.id.set_identity, "field 'setIdentity'");
+    target.identityStatus = finder.castView(finder.findRequiredView(source, R.id.identity_status, "field 'identityStatus'"), R.id.identity_status, "field 'identityStatus'");
+    view = finder.findRequiredView(source, R.id.set_identity, "field 'setIdentity' and method 'onClick'");
+    target.setIdentity = finder.castView(view, R.id.set_identity, "field 'setIdentity'");
     unbinder.setIdentityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +64,9 @@ public class UserManagerActivity$$ViewBinder<T extends UserManagerActivity> impl
         target.onClick(p0);
       }
     });
-    target.bankStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bank_status, "field 'bankStatus'"), R.id.bank_status, "field 'bankStatus'");
-    view = (View) finder.findRequiredView(source, R.id.set_bank, "field 'setBank' and method 'onClick'");
-    target.setBank = (LinearLayout) finder.castView(view, R.id.set_bank, "field 'setBank'");
+    target.bankStatus = finder.castView(finder.findRequiredView(source, R.id.bank_status, "field 'bankStatus'"), R.id.bank_status, "field 'bankStatus'");
+    view = finder.findRequiredView(source, R.id.set_bank, "field 'setBank' and method 'onClick'");
+    target.setBank = finder.castView(view, R.id.set_bank, "field 'setBank'");
     unbinder.setBankView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +74,8 @@ public class UserManagerActivity$$ViewBinder<T extends UserManagerActivity> impl
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.update_pwd, "field 'updatePwd' and method 'onClick'");
-    target.updatePwd = (LinearLayout) finder.castView(view, R.id.update_pwd, "field 'updatePwd'");
+    view = finder.findRequiredView(source, R.id.update_pwd, "field 'updatePwd' and method 'onClick'");
+    target.updatePwd = finder.castView(view, R.id.update_pwd, "field 'updatePwd'");
     unbinder.updatePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,11 +83,11 @@ public class UserManagerActivity$$ViewBinder<T extends UserManagerActivity> impl
         target.onClick(p0);
       }
     });
-    target.progress = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.progress_wheel, "field 'progress'"), R.id.progress_wheel, "field 'progress'");
-    target.tvGroupInfo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_groupInfo, "field 'tvGroupInfo'"), R.id.tv_groupInfo, "field 'tvGroupInfo'");
+    target.progress = finder.castView(finder.findRequiredView(source, R.id.progress_wheel, "field 'progress'"), R.id.progress_wheel, "field 'progress'");
+    target.tvGroupInfo = finder.castView(finder.findRequiredView(source, R.id.tv_groupInfo, "field 'tvGroupInfo'"), R.id.tv_groupInfo, "field 'tvGroupInfo'");
     // update_intro has a click handler but no field, so only its view is kept, for detaching its
     // listener.
-    view = (View) finder.findRequiredView(source, R.id.update_intro, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.update_intro, "method 'onClick'");
     unbinder.updateIntroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

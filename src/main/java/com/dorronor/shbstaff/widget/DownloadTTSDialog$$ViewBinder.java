@@ -1,7 +1,6 @@
 package com.dorronor.shbstaff.widget;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,8 +14,8 @@ public class DownloadTTSDialog$$ViewBinder<T extends com.dorronor.shbstaff.widge
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.xunfei, "field 'xunfei' and method 'onClick'");
-    target.xunfei = (TextView) finder.castView(view, R.id.xunfei, "field 'xunfei'");
+    view = finder.findRequiredView(source, R.id.xunfei, "field 'xunfei' and method 'onClick'");
+    target.xunfei = finder.castView(view, R.id.xunfei, "field 'xunfei'");
     unbinder.xunfeiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -24,8 +23,8 @@ public class DownloadTTSDialog$$ViewBinder<T extends com.dorronor.shbstaff.widge
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.google, "field 'google' and method 'onClick'");
-    target.google = (TextView) finder.castView(view, R.id.google, "field 'google'");
+    view = finder.findRequiredView(source, R.id.google, "field 'google' and method 'onClick'");
+    target.google = finder.castView(view, R.id.google, "field 'google'");
     unbinder.googleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
