@@ -194,8 +194,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
 
                             // The popup layout is shared with another chooser, so its "man" and
                             // "woman" rows are relabelled as camera and gallery.
-                            TextView camera = (TextView) view.findViewById(R.id.man);
-                            TextView photo = (TextView) view.findViewById(R.id.woman);
+                            TextView camera = view.findViewById(R.id.man);
+                            TextView photo = view.findViewById(R.id.woman);
                             camera.setText(R.string.拍照);
                             photo.setText(R.string.从相册选择);
                             camera.setOnClickListener(new View.OnClickListener() {

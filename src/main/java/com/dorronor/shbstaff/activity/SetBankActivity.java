@@ -37,11 +37,11 @@ public class SetBankActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         setContentView(R.layout.activity_set_bank);
         findViewById(R.id.title_back).setOnClickListener(this);
-        titleName = (TextView) findViewById(R.id.title_name);
-        bankTitle = (EditText) findViewById(R.id.bank_title);
-        accountName = (EditText) findViewById(R.id.bank_account_name);
-        accountNumber = (EditText) findViewById(R.id.bank_account_number);
-        submit = (Button) findViewById(R.id.bank_submit);
+        titleName = findViewById(R.id.title_name);
+        bankTitle = findViewById(R.id.bank_title);
+        accountName = findViewById(R.id.bank_account_name);
+        accountNumber = findViewById(R.id.bank_account_number);
+        submit = findViewById(R.id.bank_submit);
         submit.setOnClickListener(this);
     }
 

@@ -45,12 +45,12 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         setContentView(R.layout.activity_set_identity);
         findViewById(R.id.title_back).setOnClickListener(this);
-        titleName = (TextView) findViewById(R.id.title_name);
-        identityStatus = (TextView) findViewById(R.id.identity_status);
-        idName = (EditText) findViewById(R.id.id_name);
-        idNumber = (EditText) findViewById(R.id.id_number);
-        idPhoto = (ImageView) findViewById(R.id.id_photo);
-        submit = (Button) findViewById(R.id.identity_submit);
+        titleName = findViewById(R.id.title_name);
+        identityStatus = findViewById(R.id.identity_status);
+        idName = findViewById(R.id.id_name);
+        idNumber = findViewById(R.id.id_number);
+        idPhoto = findViewById(R.id.id_photo);
+        submit = findViewById(R.id.identity_submit);
         idPhoto.setOnClickListener(this);
         submit.setOnClickListener(this);
     }

@@ -93,7 +93,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         // label below therefore uses whatever was cached by an earlier run, and not this response.
         super.initData();
         requestUserData();
-        userData = (Data) Hawk.get("user");
+        userData = Hawk.get("user");
         // Throws if nothing is cached under "user" or the cached user has no group. An empty group
         // name falls back to the "no station" text.
         tvGroupInfo.setText(getString(R.string.所属配送站m) + (TextUtils.isEmpty(userData.group.group_name) ? getString(R.string.暂无所属配送站) : userData.group.group_name));
@@ -209,8 +209,8 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        TextView man = (TextView) popView.findViewById(R.id.man);
-        TextView woman = (TextView) popView.findViewById(R.id.woman);
+        TextView man = popView.findViewById(R.id.man);
+        TextView woman = popView.findViewById(R.id.woman);
         man.setText(R.string.男);
         woman.setText(R.string.女);
         man.setOnClickListener(new View.OnClickListener() {

@@ -79,8 +79,8 @@ public class ManagerItemAdapter extends RecyclerView.Adapter<ManagerItemAdapter.
 
         public ManagerHolder(View itemView) {
             super(itemView);
-            managerIcon = (ImageView) itemView.findViewById(R.id.manager_icon);
-            managerTitle = (TextView) itemView.findViewById(R.id.manager_title);
+            managerIcon = itemView.findViewById(R.id.manager_icon);
+            managerTitle = itemView.findViewById(R.id.manager_title);
         }
 
     }

@@ -73,8 +73,8 @@ public class SkillItemAdapter extends BaseAdapter {
         if(view == null){
             view = LayoutInflater.from(context).inflate(R.layout.adapter_skill_item,null);
             holder = new ViewHolder();
-            holder.skill = (TextView) view.findViewById(R.id.skill_item_text);
-            holder.skillClose = (ImageView) view.findViewById(R.id.skill_close);
+            holder.skill = view.findViewById(R.id.skill_item_text);
+            holder.skillClose = view.findViewById(R.id.skill_close);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)view.getTag();

@@ -94,11 +94,11 @@ public class MySystemDialog extends Dialog implements View.OnClickListener
 
 	private void bindEvent(View rootView)
 	{
-		tvTitle = ((TextView) rootView.findViewById(R.id.tv_title));
-		tvContentTitle = ((TextView) rootView.findViewById(R.id.tv_content_title));
-		tvContentTitleLink = ((TextView) rootView.findViewById(R.id.tv_content_titlelink));
-		tvContent = ((TextView) rootView.findViewById(R.id.tv_content));
-		mbtnConfirm = ((TextView) rootView.findViewById(R.id.btn_confirm));
+		tvTitle = rootView.findViewById(R.id.tv_title);
+		tvContentTitle = rootView.findViewById(R.id.tv_content_title);
+		tvContentTitleLink = rootView.findViewById(R.id.tv_content_titlelink);
+		tvContent = rootView.findViewById(R.id.tv_content);
+		mbtnConfirm = rootView.findViewById(R.id.btn_confirm);
 
 		tvTitle.setVisibility(View.GONE);			//标题
 		tvContentTitle.setVisibility(View.GONE);
