@@ -40,7 +40,7 @@ public final class XXPermissions {
     public void request(OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>(), missing = new ArrayList<>();
         for (String p : permissions) {
-            boolean ok = Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
+            boolean ok = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
             (ok ? granted : missing).add(p);
         }
         Activity activity = findActivity(context);

@@ -212,7 +212,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
         });
         // From API 26 overlay windows must use TYPE_APPLICATION_OVERLAY; older versions use
         // TYPE_SYSTEM_ALERT.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             callDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             callDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -287,7 +287,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
     private void dealwithDialog(final String type, final String order_id, boolean isShowNotification, String titleText, final String negative, String positive) {
         if (BaseApplication.confirmDialog == null) {
             BaseApplication.confirmDialog = new CallDialog(context);
-            BaseApplication.confirmDialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+            BaseApplication.confirmDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         dialog = BaseApplication.confirmDialog;

@@ -135,7 +135,7 @@ public class MySystemDialog extends Dialog implements View.OnClickListener
 	{
 		int version = android.os.Build.VERSION.SDK_INT;
 		// 6.0以上权限问题
-		if (version >= 23) {
+		if (version >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(mContext)) {
 				if (onDialogClickListener != null) {
 					onDialogClickListener.onOverLayPermisstionDenied();
@@ -143,7 +143,7 @@ public class MySystemDialog extends Dialog implements View.OnClickListener
 				return;
 			}
 			// TYPE_APPLICATION_OVERLAY exists only from Android 8.0 (API 26)
-			getWindow().setType(version >= 26
+			getWindow().setType(version >= Build.VERSION_CODES.O
 					? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 					: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}else {
