@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -175,10 +176,10 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.user_manager_pop, null);
-                            // The popup uses -1, -1 (MATCH_PARENT) so it covers the whole window,
+                            // The popup is MATCH_PARENT both ways so it covers the whole window,
                             // and it is focusable so it receives the outside touches that close
                             // it.
-                            chooseHeadPop = new PopupWindow(view, -1, -1, true);
+                            chooseHeadPop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                             chooseHeadPop.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent_bg));
                             chooseHeadPop.showAtLocation(view, Gravity.BOTTOM, 0, 20);
 

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -195,7 +196,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
      */
     private void showChooseSex() {
         final View popView = LayoutInflater.from(this).inflate(R.layout.user_manager_pop, null);
-        chooseSexPop = new PopupWindow(popView, -1, -1, true);
+        chooseSexPop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         chooseSexPop.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent_bg));
         // Anchored at the bottom with a 20-pixel vertical offset. Because the popup is
         // match_parent in both directions, the offset barely matters.
