@@ -277,10 +277,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result of the engine data check started by checkTts. The result code is compared with
-        // CHECK_CODE because CHECK_VOICE_DATA_PASS is also 1.
+        // Result of the engine data check started by checkTts.
         if (requestCode == CHECK_CODE) {
-            if (resultCode == CHECK_CODE) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 // tts is assigned in the speech click handler before checkTts runs, so it is
                 // non-null when this result arrives.
                 int result = tts.setLanguage(Locale.CHINA);
