@@ -124,11 +124,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MyProtocolViewModel model = ViewModelProviders.of(this).get(MyProtocolViewModel.class);
         model.getContent().observe(this, new Observer<ProtocolModel>() {
             @Override
-            public void onChanged(ProtocolModel disNearbyModels) {
-                Log.d(TAG, "initData: 数据发生变化了... "+disNearbyModels.getPrivacy_protocol());
-                Api.privacy_protocol = disNearbyModels.getPrivacy_protocol();
-                Api.privacy_policy = disNearbyModels.getPrivacy_policy();
-                Api.protocol = disNearbyModels.getProtocol();
+            public void onChanged(ProtocolModel protocolModel) {
+                Log.d(TAG, "initData: 数据发生变化了... "+protocolModel.getPrivacy_protocol());
+                Api.privacy_protocol = protocolModel.getPrivacy_protocol();
+                Api.privacy_policy = protocolModel.getPrivacy_policy();
+                Api.protocol = protocolModel.getProtocol();
             }
         });
     }
