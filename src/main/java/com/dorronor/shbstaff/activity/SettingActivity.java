@@ -102,8 +102,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     RelativeLayout.LayoutParams paramsStrength;
     DisplayMetrics displayMetrics;
     int width;
-    int fDensity;
-    int n;
+    int stepWidth;
+    int percentPerStep;
     Data data;
 
     private String staff_id_lzd;
@@ -169,21 +169,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Pixels per volume step, used to slide the percentage label along the bar. With a 1080 px
         // width, a 51 dp inset of 153 px at density 3 and a max volume of 15, this gives (1080 -
         // 153) / 15 = 61 px per step, using integer division. A zero max volume would throw here.
-        fDensity = (width - Utils.dipToPx(this, 51)) / streamMaxVolume;
+        stepWidth = (width - Utils.dipToPx(this, 51)) / streamMaxVolume;
         settingSeekbar.setMax(streamMaxVolume);
         // The saved volume defaults to half the stream maximum and is applied to the system music
         // stream on every open, overriding any volume changed elsewhere.
         settingSeekbar.setProgress(Hawk.get("volume", streamMaxVolume / 2));
         am.setStreamVolume(AudioManager.STREAM_MUSIC, Hawk.get("volume", streamMaxVolume / 2) , 0);
-        paramsStrength.leftMargin = settingSeekbar.getProgress() * fDensity;
+        paramsStrength.leftMargin = settingSeekbar.getProgress() * stepWidth;
         volumeNum.setLayoutParams(paramsStrength);
-        // Integer percent per step. With a max of 15, n is 100 / 15 = 6, so step 14 shows 84%.
-        // That is why the top step is special-cased to read 100% instead of 90%.
-        n = 100 / streamMaxVolume;
+        // Integer percent per step. With a max of 15, percentPerStep is 100 / 15 = 6, so step 14
+        // shows 84%. That is why the top step is special-cased to read 100% instead of 90%.
+        percentPerStep = 100 / streamMaxVolume;
         if (settingSeekbar.getProgress() == settingSeekbar.getMax()) {
             volumeNum.setText("100%");
         } else {
-            volumeNum.setText(settingSeekbar.getProgress() * n + "%");
+            volumeNum.setText(settingSeekbar.getProgress() * percentPerStep + "%");
         }
         volumeNum.setLayoutParams(paramsStrength);
         settingSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -193,13 +193,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // without waiting for the drag to stop.
                 Hawk.put("volume", progress);
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                paramsStrength.leftMargin = fDensity * progress;
-                n = 100 / streamMaxVolume;
+                paramsStrength.leftMargin = stepWidth * progress;
+                percentPerStep = 100 / streamMaxVolume;
                 volumeNum.setLayoutParams(paramsStrength);
                 if (progress == seekBar.getMax()) {
                     volumeNum.setText("100%");
                 } else {
-                    volumeNum.setText(progress * n + "%");
+                    volumeNum.setText(progress * percentPerStep + "%");
                 }
             }
 
