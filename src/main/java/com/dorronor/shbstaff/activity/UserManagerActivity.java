@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -93,7 +94,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         // label below therefore uses whatever was cached by an earlier run, and not this response.
         super.initData();
         requestUserData();
-        userData = (Data) Hawk.get("user");
+        userData = Hawk.get("user");
         // Throws if nothing is cached under "user" or the cached user has no group. An empty group
         // name falls back to the "no station" text.
         tvGroupInfo.setText(getString(R.string.所属配送站m) + (TextUtils.isEmpty(userData.group.group_name) ? getString(R.string.暂无所属配送站) : userData.group.group_name));
@@ -195,7 +196,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
      */
     private void showChooseSex() {
         final View popView = LayoutInflater.from(this).inflate(R.layout.user_manager_pop, null);
-        chooseSexPop = new PopupWindow(popView, -1, -1, true);
+        chooseSexPop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         chooseSexPop.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent_bg));
         // Anchored at the bottom with a 20-pixel vertical offset. Because the popup is
         // match_parent in both directions, the offset barely matters.
@@ -209,8 +210,8 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        TextView man = (TextView) popView.findViewById(R.id.man);
-        TextView woman = (TextView) popView.findViewById(R.id.woman);
+        TextView man = popView.findViewById(R.id.man);
+        TextView woman = popView.findViewById(R.id.woman);
         man.setText(R.string.男);
         woman.setText(R.string.女);
         man.setOnClickListener(new View.OnClickListener() {

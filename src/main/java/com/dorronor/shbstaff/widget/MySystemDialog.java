@@ -94,11 +94,11 @@ public class MySystemDialog extends Dialog implements View.OnClickListener
 
 	private void bindEvent(View rootView)
 	{
-		tvTitle = ((TextView) rootView.findViewById(R.id.tv_title));
-		tvContentTitle = ((TextView) rootView.findViewById(R.id.tv_content_title));
-		tvContentTitleLink = ((TextView) rootView.findViewById(R.id.tv_content_titlelink));
-		tvContent = ((TextView) rootView.findViewById(R.id.tv_content));
-		mbtnConfirm = ((TextView) rootView.findViewById(R.id.btn_confirm));
+		tvTitle = rootView.findViewById(R.id.tv_title);
+		tvContentTitle = rootView.findViewById(R.id.tv_content_title);
+		tvContentTitleLink = rootView.findViewById(R.id.tv_content_titlelink);
+		tvContent = rootView.findViewById(R.id.tv_content);
+		mbtnConfirm = rootView.findViewById(R.id.btn_confirm);
 
 		tvTitle.setVisibility(View.GONE);			//标题
 		tvContentTitle.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class MySystemDialog extends Dialog implements View.OnClickListener
 	{
 		int version = android.os.Build.VERSION.SDK_INT;
 		// 6.0以上权限问题
-		if (version >= 23) {
+		if (version >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(mContext)) {
 				if (onDialogClickListener != null) {
 					onDialogClickListener.onOverLayPermisstionDenied();
@@ -143,7 +143,7 @@ public class MySystemDialog extends Dialog implements View.OnClickListener
 				return;
 			}
 			// TYPE_APPLICATION_OVERLAY exists only from Android 8.0 (API 26)
-			getWindow().setType(version >= 26
+			getWindow().setType(version >= Build.VERSION_CODES.O
 					? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 					: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}else {
