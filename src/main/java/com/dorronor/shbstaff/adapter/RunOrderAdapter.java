@@ -53,7 +53,7 @@ public class RunOrderAdapter extends BaseAdapter {
      * Starts as an empty list so appendDatas and clear work before any setDatas call. setDatas
      * replaces this with the caller's list, so later changes to that list show up here.
      */
-    private List<Items> itemses = new ArrayList<>();
+    private List<Items> items = new ArrayList<>();
     private Context context;
     private LayoutInflater mInflater;
     private OnChangeListener changeListener;
@@ -72,7 +72,7 @@ public class RunOrderAdapter extends BaseAdapter {
     public int getCount() {
         // The null guard covers setDatas(null). In that case the row count is zero, but
         // appendDatas and clear would still dereference the null list.
-        return itemses == null ? 0 : itemses.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -103,23 +103,23 @@ public class RunOrderAdapter extends BaseAdapter {
         if (mDatas.size() == 0) {
             ToastUtil.show(context, R.string.没有更多数据了);
         } else {
-            itemses.addAll(mDatas);
+            items.addAll(mDatas);
         }
         notifyDataSetChanged();
     }
 
     public List<Items> getDatas() {
-        return itemses;
+        return items;
     }
 
     public void setDatas(List<Items> mDatas) {
         // Stores the reference without copying it, so getDatas returns the caller's own list.
-        this.itemses = mDatas;
+        this.items = mDatas;
         notifyDataSetChanged();
     }
 
     public void clear() {
-        itemses.clear();
+        items.clear();
         notifyDataSetChanged();
     }
 
@@ -143,7 +143,7 @@ public class RunOrderAdapter extends BaseAdapter {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
-        final Items item = itemses.get(position);
+        final Items item = items.get(position);
         holder.tv_remarks.setText(item.intro);
         // Throws if intro is null. Only an exact empty string hides the remark block.
         if (item.intro.equals("")) {
