@@ -30,7 +30,7 @@ public class RunOrderAdapter$ViewHolder$$ViewBinder<T extends RunOrderAdapter.Vi
    */
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.IvOrderType = finder.castView(finder.findRequiredView(source, R.id.iv_order_type, "field 'IvOrderType'"), R.id.iv_order_type, "field 'IvOrderType'");
+    target.ivOrderType = finder.castView(finder.findRequiredView(source, R.id.iv_order_type, "field 'ivOrderType'"), R.id.iv_order_type, "field 'ivOrderType'");
     target.tvOrderType = finder.castView(finder.findRequiredView(source, R.id.tv_order_type, "field 'tvOrderType'"), R.id.tv_order_type, "field 'tvOrderType'");
     target.tvSendTime = finder.castView(finder.findRequiredView(source, R.id.tv_send_time, "field 'tvSendTime'"), R.id.tv_send_time, "field 'tvSendTime'");
     target.tvFright = finder.castView(finder.findRequiredView(source, R.id.tv_fright, "field 'tvFright'"), R.id.tv_fright, "field 'tvFright'");
@@ -53,7 +53,7 @@ public class RunOrderAdapter$ViewHolder$$ViewBinder<T extends RunOrderAdapter.Vi
     target.rlOrder = finder.castView(finder.findRequiredView(source, R.id.rl_order, "field 'rlOrder'"), R.id.rl_order, "field 'rlOrder'");
     target.countdownview = finder.castView(finder.findRequiredView(source, R.id.countdownview, "field 'countdownview'"), R.id.countdownview, "field 'countdownview'");
     target.rlShopOrder = finder.castView(finder.findRequiredView(source, R.id.rlshoporder, "field 'rlShopOrder'"), R.id.rlshoporder, "field 'rlShopOrder'");
-    target.ShopName = finder.castView(finder.findRequiredView(source, R.id.tv_shop_name, "field 'ShopName'"), R.id.tv_shop_name, "field 'ShopName'");
+    target.tvShopName = finder.castView(finder.findRequiredView(source, R.id.tv_shop_name, "field 'tvShopName'"), R.id.tv_shop_name, "field 'tvShopName'");
     target.tvSong = finder.castView(finder.findRequiredView(source, R.id.tv_song, "field 'tvSong'"), R.id.tv_song, "field 'tvSong'");
     target.tvQu = finder.castView(finder.findRequiredView(source, R.id.tv_qu, "field 'tvQu'"), R.id.tv_qu, "field 'tvQu'");
     target.ivDaiShou = finder.castView(finder.findRequiredView(source, R.id.iv_daishou, "field 'ivDaiShou'"), R.id.iv_daishou, "field 'ivDaiShou'");
@@ -108,7 +108,7 @@ public class RunOrderAdapter$ViewHolder$$ViewBinder<T extends RunOrderAdapter.Vi
      * call super so these fields are still cleared.
      */
     protected void unbind(T target) {
-      target.IvOrderType = null;
+      target.ivOrderType = null;
       target.tvOrderType = null;
       target.tvSendTime = null;
       target.tvFright = null;
@@ -131,7 +131,7 @@ public class RunOrderAdapter$ViewHolder$$ViewBinder<T extends RunOrderAdapter.Vi
       target.rlOrder = null;
       target.countdownview = null;
       target.rlShopOrder = null;
-      target.ShopName = null;
+      target.tvShopName = null;
       target.tvSong = null;
       target.tvQu = null;
       target.ivDaiShou = null;

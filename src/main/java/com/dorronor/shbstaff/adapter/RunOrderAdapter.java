@@ -196,7 +196,7 @@ public class RunOrderAdapter extends BaseAdapter {
         setFrightTip(holder, item);
         holder.rlShopOrder.setVisibility(View.GONE);
         // Only the bang branch below swaps the type icon for the text label.
-        holder.IvOrderType.setVisibility(View.VISIBLE);
+        holder.ivOrderType.setVisibility(View.VISIBLE);
         holder.tvOrderType.setVisibility(View.GONE);
         // The collect-on-delivery badge shows only when pei_type is "1" and online_pay is "0".
         // Both are compared as strings.
@@ -238,10 +238,10 @@ public class RunOrderAdapter extends BaseAdapter {
             // The shop name is only overwritten when it is non-empty. A recycled row with an empty
             // shop_name keeps the earlier row's text.
             if (!TextUtils.isEmpty(item.shop_name)) {
-                holder.ShopName.setText(item.shop_name);
+                holder.tvShopName.setText(item.shop_name);
             }
 
-            holder.IvOrderType.setImageResource(R.mipmap.label_waimai);
+            holder.ivOrderType.setImageResource(R.mipmap.label_waimai);
             holder.ivOrderTake.setVisibility(View.VISIBLE);
             holder.tvDistanceOne.setText(item.juli_qidian);
             holder.tvDistanceTwo.setText(item.juli_zhongdian);
@@ -301,19 +301,19 @@ public class RunOrderAdapter extends BaseAdapter {
             if (item.type.equals("song")) {
                 holder.tvQu.setText(R.string.发m);
                 holder.tvSong.setText(R.string.收m);
-                holder.IvOrderType.setImageResource(R.mipmap.label_son);
+                holder.ivOrderType.setImageResource(R.mipmap.label_son);
                 holder.llWoQu.setVisibility(View.VISIBLE);
                 holder.ivOrderTake.setVisibility(View.VISIBLE);
             } else if (item.type.equals("qu")) {
                 holder.tvQu.setText(R.string.发m);
                 holder.tvSong.setText(R.string.收m);
-                holder.IvOrderType.setImageResource(R.mipmap.label_qu);
+                holder.ivOrderType.setImageResource(R.mipmap.label_qu);
                 holder.llWoQu.setVisibility(View.VISIBLE);
                 holder.ivOrderTake.setVisibility(View.VISIBLE);
             } else if (item.type.equals("kuaidi")) {
                 holder.tvQu.setText(R.string.发m);
                 holder.tvSong.setText(R.string.收m);
-                holder.IvOrderType.setImageResource(R.mipmap.label_kuaidi);
+                holder.ivOrderType.setImageResource(R.mipmap.label_kuaidi);
                 holder.llWoQu.setVisibility(View.VISIBLE);
                 holder.ivOrderTake.setVisibility(View.VISIBLE);
             } else if ("bang".equals(item.type)) {
@@ -321,7 +321,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 holder.tvSong.setText(R.string.收m);
                 // The bang branch hides the image label and shows a text label instead; every
                 // bind first restores the image, so only a bang row shows the text.
-                holder.IvOrderType.setVisibility(View.GONE);
+                holder.ivOrderType.setVisibility(View.GONE);
                 holder.tvOrderType.setVisibility(View.VISIBLE);
                 holder.tvOrderType.setText(R.string.帮帮);
                 holder.llWoQu.setVisibility(View.VISIBLE);
@@ -348,20 +348,20 @@ public class RunOrderAdapter extends BaseAdapter {
                 }
                 holder.tvQu.setText(R.string.购m);
                 holder.tvSong.setText(R.string.收m);
-                holder.IvOrderType.setImageResource(R.mipmap.label_mai);
+                holder.ivOrderType.setImageResource(R.mipmap.label_mai);
             } else {
                 // Any other type, including ele, meituan and own, uses the pickup/delivery labels.
                 // An unknown type keeps whatever icon image the recycled view last had.
-                holder.IvOrderType.setVisibility(View.VISIBLE);
+                holder.ivOrderType.setVisibility(View.VISIBLE);
                 holder.tvOrderType.setVisibility(View.GONE);
                 holder.tvQu.setText(R.string.取m);
                 holder.tvSong.setText(R.string.送m);
                 if ("ele".equals(item.type)) {
-                    holder.IvOrderType.setImageResource(R.mipmap.icon_label_eleme);
+                    holder.ivOrderType.setImageResource(R.mipmap.icon_label_eleme);
                 } else if ("meituan".equals(item.type)) {
-                    holder.IvOrderType.setImageResource(R.mipmap.icon_label_meituan);
+                    holder.ivOrderType.setImageResource(R.mipmap.icon_label_meituan);
                 } else if ("own".equals(item.type)) {
-                    holder.IvOrderType.setImageResource(R.mipmap.icon_label_zifadan);
+                    holder.ivOrderType.setImageResource(R.mipmap.icon_label_zifadan);
                 }
             }
             showRunOrderStatus(item, holder, position);
@@ -702,7 +702,7 @@ public class RunOrderAdapter extends BaseAdapter {
      */
     static class ViewHolder {
         @BindView(R.id.iv_order_type)
-        ImageView IvOrderType;
+        ImageView ivOrderType;
         @BindView(R.id.tv_order_type)
         TextView tvOrderType;
         @BindView(R.id.tv_send_time)
@@ -748,7 +748,7 @@ public class RunOrderAdapter extends BaseAdapter {
         @BindView(R.id.rlshoporder)
         RelativeLayout rlShopOrder;
         @BindView(R.id.tv_shop_name)
-        TextView ShopName;
+        TextView tvShopName;
         @BindView(R.id.tv_song)
         TextView tvSong;
         @BindView(R.id.tv_qu)
