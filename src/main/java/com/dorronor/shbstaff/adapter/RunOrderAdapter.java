@@ -329,8 +329,8 @@ public class RunOrderAdapter extends BaseAdapter {
                 // Pickup distance "0m" is treated as no pickup leg, and the "me to pickup" segment
                 // is hidden. The match is an exact string, so a value like "0.0m" would still show
                 // the segment.
-                boolean zerRiceJuli = "0m".equals(item.juli_qidian);
-                if (zerRiceJuli) {
+                boolean zeroQidianJuli = "0m".equals(item.juli_qidian);
+                if (zeroQidianJuli) {
                     holder.ivWo.setVisibility(View.GONE);
                     holder.llWoQu.setVisibility(View.GONE);
                 } else {
@@ -338,8 +338,8 @@ public class RunOrderAdapter extends BaseAdapter {
                     holder.llWoQu.setVisibility(View.VISIBLE);
                 }
             } else if (item.type.equals("mai") || "shop".equals(item.type)) {
-                boolean zerRiceJuli = "0m".equals(item.juli_qidian);
-                if (zerRiceJuli) {
+                boolean zeroQidianJuli = "0m".equals(item.juli_qidian);
+                if (zeroQidianJuli) {
                     holder.ivWo.setVisibility(View.GONE);
                     holder.llWoQu.setVisibility(View.GONE);
                 } else {
