@@ -539,7 +539,7 @@ public class RunOrderAdapter extends BaseAdapter {
         holder.tvTwo.setSelected(true);
         holder.tvTwo.setOnClickListener(null);
         switch (status) {
-            case 105:
+            case JudgeRunOrderStatus.STATUS_RECEIVE:
                 holder.tvTwo.setText(R.string.抢单);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -548,7 +548,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 106:
+            case JudgeRunOrderStatus.STATUS_TO_DO:
                 if (item.from.equals("paotui")) {
                     if ("song".equals(item.type)) {
                         holder.tvTwo.setText("已取货");
@@ -573,7 +573,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 107:
+            case JudgeRunOrderStatus.STATUS_DONE:
                 if ("song".equals(item.type)) {
                     holder.tvTwo.setText(R.string.确认完成);
                 } else if ("mai".equals(item.type)) {
@@ -588,13 +588,13 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            // 110 and 111 turn the button inactive, with no listener. 111 leaves the previous
-            // text.
-            case 110:
+            // STATUS_COMPLETE and STATUS_OTHER turn the button inactive, with no listener.
+            // STATUS_OTHER leaves the previous text.
+            case JudgeRunOrderStatus.STATUS_COMPLETE:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(R.string.已完成);
                 break;
-            case 111:
+            case JudgeRunOrderStatus.STATUS_OTHER:
                 holder.tvTwo.setSelected(false);
                 break;
         }
@@ -608,7 +608,7 @@ public class RunOrderAdapter extends BaseAdapter {
         holder.tvTwo.setOnClickListener(null);
         Log.e("xxxxx", status + "");
         switch (status) {
-            case 105:
+            case JudgeWaimaiOrderStatus.STATUS_RECEIVE:
                 holder.tvTwo.setText(R.string.抢单);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -617,7 +617,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 106:
+            case JudgeWaimaiOrderStatus.STATUS_START_SEND:
                 holder.tvTwo.setText(R.string.送餐);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -626,7 +626,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 107:
+            case JudgeWaimaiOrderStatus.STATUS_WILL_COMPLETE_SEND:
                 holder.tvTwo.setText(R.string.已送达);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -635,12 +635,13 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            // 108 shows the server's own status label as inactive text, with no listener.
-            case 108:
+            // STATUS_SHOW_LABEL shows the server's own status label as inactive text, with no
+            // listener.
+            case JudgeWaimaiOrderStatus.STATUS_SHOW_LABEL:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(item.order_status_label);
                 break;
-            case 109:
+            case JudgeWaimaiOrderStatus.STATUS_IN_STORE:
                 holder.tvTwo.setText(R.string.str_has_in_store);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -650,7 +651,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             //当前订单转派中，点击弹窗提示不可操作
-            case 110:
+            case JudgeWaimaiOrderStatus.STATUS_REQUEST_TRANSFER:
                 holder.tvTwo.setText(R.string.送餐);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
