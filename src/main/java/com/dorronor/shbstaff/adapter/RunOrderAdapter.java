@@ -155,20 +155,19 @@ public class RunOrderAdapter extends BaseAdapter {
         // collapsed even if the previous order was expanded.
         holder.layout_goods.setVisibility(View.GONE);
         holder.cb_icon.setChecked(false);
-        final ViewHolder finalHolder = holder;
         holder.layout_show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalHolder.cb_icon.setChecked(!finalHolder.cb_icon.isChecked());
-                if (finalHolder.cb_icon.isChecked()) {
+                holder.cb_icon.setChecked(!holder.cb_icon.isChecked());
+                if (holder.cb_icon.isChecked()) {
                     // A new goods adapter is built each time the panel opens, so it always shows
                     // this row's products.
                     goodsAdapter = new OrderGoodsItemAdapter(context);
-                    finalHolder.goods_list.setAdapter(goodsAdapter);
+                    holder.goods_list.setAdapter(goodsAdapter);
                     goodsAdapter.setData(item.products);
-                    finalHolder.layout_goods.setVisibility(View.VISIBLE);
+                    holder.layout_goods.setVisibility(View.VISIBLE);
                 } else {
-                    finalHolder.layout_goods.setVisibility(View.GONE);
+                    holder.layout_goods.setVisibility(View.GONE);
                 }
             }
         });
