@@ -376,7 +376,7 @@ public class RunOrderAdapter extends BaseAdapter {
         // staff member, request transfer, cancel transfer, or hidden. isZhuanpai is true when
         // staff_id parses to 0 or below, meaning no courier is assigned.
         boolean isDaijie = isDaijieAndZhuanpai(item);
-        boolean isZhuanpai = Utils.parseInt(item.staff_id) > 0 ? false : true;
+        boolean isZhuanpai = Utils.parseInt(item.staff_id) <= 0;
         holder.tvCancle.setVisibility(View.VISIBLE);
         // In this branch tvTwo is re-labelled "grab" with the "receive" action. This replaces the
         // button that showWaimaiOrderStatus or showRunOrderStatus set earlier.
@@ -475,11 +475,11 @@ public class RunOrderAdapter extends BaseAdapter {
      * time and no urge. The countdown still starts even when the panel is hidden.
      */
     private void setPaiDan(final int position, ViewHolder holder, final Items item) {
-        boolean overtimeFlag = item.overtime > 0 ? true : false;
-        boolean overdueFlag = item.overtime < 0 ? true : false;
+        boolean overtimeFlag = item.overtime > 0;
+        boolean overdueFlag = item.overtime < 0;
         // Utils.parseInt is used here instead of the "0" string test in getView, so a non-numeric
         // cui_time counts as not urged in this check.
-        boolean cuiFlag = Utils.parseInt(item.cui_time) > 0 ? true : false;
+        boolean cuiFlag = Utils.parseInt(item.cui_time) > 0;
 
         if ("1".equals(item.is_paidan)) {
             if (!overtimeFlag && !overdueFlag && !cuiFlag) {
@@ -677,7 +677,7 @@ public class RunOrderAdapter extends BaseAdapter {
         // Api.TOKEN is expected to start with the staff id followed by "-". The order is "handed
         // to me" when it is still early (status 2 or below), a transfer is pending, and it belongs
         // to another staff member. A null staff_id throws here.
-        boolean isSelf = item.staff_id.equals(Api.TOKEN.split("-")[0]) ? true : false;
+        boolean isSelf = item.staff_id.equals(Api.TOKEN.split("-")[0]);
         boolean isDaijie = false;
         if (Utils.parseInt(item.order_status) <= 2
                 && "2".equals(item.aide_order_status)
