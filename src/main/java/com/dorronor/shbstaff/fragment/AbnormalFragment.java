@@ -31,8 +31,6 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -193,7 +191,6 @@ public class AbnormalFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data data = staffResponse.data;
-                    ArrayList<Items> yuyuePaotui = new ArrayList<>();
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
                         runOrderAdapter.setDatas(data.items);

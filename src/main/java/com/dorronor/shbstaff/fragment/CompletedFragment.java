@@ -199,7 +199,6 @@ public class CompletedFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data data = staffResponse.data;
-                    ArrayList<Items> yuyuePaotui = new ArrayList<>();
                     // mDataList is cleared and refilled with the adapter so both keep the same
                     // rows.
                     if (page == 1) {

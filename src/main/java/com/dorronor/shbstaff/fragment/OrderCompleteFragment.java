@@ -36,9 +36,6 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -219,7 +216,6 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data datas = resp.data;
-                    List<Items> itemsList = new ArrayList<Items>();
                     // Page 1 replaces the list and later pages append. An empty later page leaves
                     // the list unchanged.
                     if (page == 1) {

@@ -37,8 +37,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.orhanobut.logger.Logger;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -303,7 +301,6 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data data = staffResponse.data;
-                    new ArrayList<>();
                     if (page == 1) {
                         // The first page replaces the list and later pages append to it; if
                         // pageNum and the page sent get out of step, rows are duplicated.
