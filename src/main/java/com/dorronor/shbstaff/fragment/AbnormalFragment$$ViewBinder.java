@@ -1,8 +1,6 @@
 package com.dorronor.shbstaff.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dorronor.shbstaff.R;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
  * Binds the list, refresh layout and both empty-state panels, and routes taps on the panels to
@@ -22,11 +19,11 @@ public class AbnormalFragment$$ViewBinder<T extends AbnormalFragment> implements
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView fails when the layout lacks the id, so the layout must contain every bound
     // view.
-    target.completedList = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.completed_list, "field 'completedList'"), R.id.completed_list, "field 'completedList'");
-    target.refreshLayout = (TwinklingRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.completed_refresh_layout, "field 'refreshLayout'"), R.id.completed_refresh_layout, "field 'refreshLayout'");
+    target.completedList = finder.castView(finder.findRequiredView(source, R.id.completed_list, "field 'completedList'"), R.id.completed_list, "field 'completedList'");
+    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.completed_refresh_layout, "field 'refreshLayout'"), R.id.completed_refresh_layout, "field 'refreshLayout'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.no_data, "field 'noData' and method 'onViewClicked'");
-    target.noData = (LinearLayout) finder.castView(view, R.id.no_data, "field 'noData'");
+    view = finder.findRequiredView(source, R.id.no_data, "field 'noData' and method 'onViewClicked'");
+    target.noData = finder.castView(view, R.id.no_data, "field 'noData'");
     // The panel views are kept so unbind can remove their click listeners.
     unbinder.noDataView = view;
     // The debouncing listener drops rapid repeat taps, so one tap starts only one refresh.
@@ -36,8 +33,8 @@ public class AbnormalFragment$$ViewBinder<T extends AbnormalFragment> implements
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.no_net, "field 'noNet' and method 'onViewClicked'");
-    target.noNet = (LinearLayout) finder.castView(view, R.id.no_net, "field 'noNet'");
+    view = finder.findRequiredView(source, R.id.no_net, "field 'noNet' and method 'onViewClicked'");
+    target.noNet = finder.castView(view, R.id.no_net, "field 'noNet'");
     unbinder.noNetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

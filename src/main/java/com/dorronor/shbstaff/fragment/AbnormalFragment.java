@@ -77,7 +77,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's own list, so it stays in step with what the list
                 // shows.
-                Items items = (Items) runOrderAdapter.getDatas().get(position);
+                Items items = runOrderAdapter.getDatas().get(position);
                 Intent intent = null;
                 // Only "waimai" and "paotui" open a detail screen; any other value of from makes
                 // the tap do nothing, and a null from throws.

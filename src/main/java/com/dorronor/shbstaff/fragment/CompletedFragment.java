@@ -117,7 +117,7 @@ public class CompletedFragment extends CustomerBaseFragment {
         completedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Items items = (Items) runOrderAdapter.getDatas().get(position);
+                Items items = runOrderAdapter.getDatas().get(position);
                 Intent intent = null;
                 // The from value is read from mDataList while order_id comes from the adapter, so
                 // both lists must hold the same rows at each position.

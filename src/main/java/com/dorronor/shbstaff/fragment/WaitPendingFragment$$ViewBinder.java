@@ -1,8 +1,6 @@
 package com.dorronor.shbstaff.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dorronor.shbstaff.R;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
  * Binds the fragment's list, placeholders and refresh layout by id, and routes placeholder clicks
@@ -23,10 +20,10 @@ public class WaitPendingFragment$$ViewBinder<T extends WaitPendingFragment> impl
     View view;
     // findRequiredView fails at bind time if the layout has no view with this id, so a missing id
     // shows up at once and not as a later null.
-    view = (View) finder.findRequiredView(source, R.id.wait_receiving_list, "field 'waitReceivingList'");
-    target.waitReceivingList = (ListView) finder.castView(view, R.id.wait_receiving_list, "field 'waitReceivingList'");
-    view = (View) finder.findRequiredView(source, R.id.no_data, "field 'noData' and method 'onViewClicked'");
-    target.noData = (LinearLayout) finder.castView(view, R.id.no_data, "field 'noData'");
+    view = finder.findRequiredView(source, R.id.wait_receiving_list, "field 'waitReceivingList'");
+    target.waitReceivingList = finder.castView(view, R.id.wait_receiving_list, "field 'waitReceivingList'");
+    view = finder.findRequiredView(source, R.id.no_data, "field 'noData' and method 'onViewClicked'");
+    target.noData = finder.castView(view, R.id.no_data, "field 'noData'");
     // The view is kept in the unbinder so its click listener can be removed even after the
     // fragment's field has been cleared.
     unbinder.noDataView = view;
@@ -38,8 +35,8 @@ public class WaitPendingFragment$$ViewBinder<T extends WaitPendingFragment> impl
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.no_net, "field 'noNet' and method 'onViewClicked'");
-    target.noNet = (LinearLayout) finder.castView(view, R.id.no_net, "field 'noNet'");
+    view = finder.findRequiredView(source, R.id.no_net, "field 'noNet' and method 'onViewClicked'");
+    target.noNet = finder.castView(view, R.id.no_net, "field 'noNet'");
     unbinder.noNetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +44,8 @@ public class WaitPendingFragment$$ViewBinder<T extends WaitPendingFragment> impl
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
-    target.refreshLayout = (TwinklingRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
     return unbinder;
   }
 

@@ -161,7 +161,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             public void change(String type, int position) {
                 // The item is saved in a field, so later code that reads the field sees the order
                 // that was acted on last.
-                item = (Items) runOrderAdapter.getDatas().get(position);
+                item = runOrderAdapter.getDatas().get(position);
                 // This check is separate from the if-chain that follows, so "hasInStore" is posted
                 // right away with no confirm dialog; "zhuanpai" below is also checked on its own.
                 if ("hasInStore".equals(type)) {
@@ -213,7 +213,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
         waitReceivingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Items item = (Items) runOrderAdapter.getDatas().get(position);
+                Items item = runOrderAdapter.getDatas().get(position);
                 Intent intent = new Intent();
                 // Takeout orders open the takeout detail screen; every other type opens the
                 // run-order screen, which also gets the name of the fragment that opened it.

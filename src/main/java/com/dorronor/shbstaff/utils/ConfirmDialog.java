@@ -51,10 +51,10 @@ public class ConfirmDialog extends Dialog {
         // height follows the content.
         window.setLayout(Utils.getScreenW(context) - 60, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        titleLayout = (LinearLayout) findViewById(R.id.titleLayout);
-        msgLayout = (LinearLayout) findViewById(R.id.msgLayout);
+        titleLayout = findViewById(R.id.titleLayout);
+        msgLayout = findViewById(R.id.msgLayout);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         // A null or empty caption hides the whole title row rather than leaving a blank header.
         if (titleStr == null || Utils.isEmpty(titleStr.toString())) {
             titleLayout.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class ConfirmDialog extends Dialog {
             title.setText(titleStr);
         }
 
-        message = (TextView) findViewById(R.id.message);
+        message = findViewById(R.id.message);
         // Unlike the title, the message row is never set VISIBLE here, so it relies on the layout
         // default.
         if (msgStr == null || Utils.isEmpty(msgStr.toString())) {
@@ -74,7 +74,7 @@ public class ConfirmDialog extends Dialog {
 
         line = findViewById(R.id.line);
 
-        negative = (TextView) findViewById(R.id.negative);
+        negative = findViewById(R.id.negative);
         negative.setText(negativeStr == null ? "" : negativeStr);
         negative.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class ConfirmDialog extends Dialog {
             }
         });
 
-        positive = (TextView) findViewById(R.id.positive);
+        positive = findViewById(R.id.positive);
         positive.setText(positiveStr == null ? "" : positiveStr);
         positive.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

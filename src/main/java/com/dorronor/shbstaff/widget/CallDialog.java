@@ -25,10 +25,10 @@ public class CallDialog extends Dialog {
         setContentView(R.layout.dialog_call);
         getWindow().setLayout(Utils.getScreenW(context) * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        tipTitle = (TextView) findViewById(R.id.tv_call_title);
-        message = (TextView) findViewById(R.id.tv_call_message);
-        negative = (Button) findViewById(R.id.btn_call_negative);
-        positive = (Button) findViewById(R.id.btn_call_positive);
+        tipTitle = findViewById(R.id.tv_call_title);
+        message = findViewById(R.id.tv_call_message);
+        negative = findViewById(R.id.btn_call_negative);
+        positive = findViewById(R.id.btn_call_positive);
         setButton(negative, null, null);
         setButton(positive, null, null);
     }

@@ -1,8 +1,6 @@
 package com.dorronor.shbstaff.widget;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,11 +13,11 @@ public class CancelOrderDialog$$ViewBinder<T extends com.dorronor.shbstaff.widge
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.etNote = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_note, "field 'etNote'"), R.id.et_note, "field 'etNote'");
-    target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_cancle_title, "field 'title'"), R.id.tv_cancle_title, "field 'title'");
+    target.etNote = finder.castView(finder.findRequiredView(source, R.id.et_note, "field 'etNote'"), R.id.et_note, "field 'etNote'");
+    target.title = finder.castView(finder.findRequiredView(source, R.id.tv_cancle_title, "field 'title'"), R.id.tv_cancle_title, "field 'title'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_ok, "field 'tvOk' and method 'onClick'");
-    target.tvOk = (TextView) finder.castView(view, R.id.tv_ok, "field 'tvOk'");
+    view = finder.findRequiredView(source, R.id.tv_ok, "field 'tvOk' and method 'onClick'");
+    target.tvOk = finder.castView(view, R.id.tv_ok, "field 'tvOk'");
     unbinder.tvOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -27,8 +25,8 @@ public class CancelOrderDialog$$ViewBinder<T extends com.dorronor.shbstaff.widge
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_cancle, "field 'tvCancel' and method 'onClick'");
-    target.tvCancel = (TextView) finder.castView(view, R.id.tv_cancle, "field 'tvCancel'");
+    view = finder.findRequiredView(source, R.id.tv_cancle, "field 'tvCancel' and method 'onClick'");
+    target.tvCancel = finder.castView(view, R.id.tv_cancle, "field 'tvCancel'");
     unbinder.tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

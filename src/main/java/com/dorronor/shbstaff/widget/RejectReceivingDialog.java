@@ -22,7 +22,7 @@ public class RejectReceivingDialog extends Dialog {
         setContentView(R.layout.dialog_reject_receiving);
         getWindow().setLayout(Utils.getScreenW(context) * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        title = (TextView) findViewById(R.id.tv_reject_title);
+        title = findViewById(R.id.tv_reject_title);
         findViewById(R.id.btn_reject_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.btn_reject_confirm).setOnClickListener(v -> {
             if (confirmListener != null) {

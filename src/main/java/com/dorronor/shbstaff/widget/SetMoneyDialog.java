@@ -22,7 +22,7 @@ public class SetMoneyDialog extends Dialog {
         setContentView(R.layout.dialog_set_money);
         getWindow().setLayout(Utils.getScreenW(context) * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        inputMoney = (EditText) findViewById(R.id.et_input_money);
+        inputMoney = findViewById(R.id.et_input_money);
         findViewById(R.id.btn_money_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.btn_money_confirm).setOnClickListener(v -> {
             if (confirmListener != null) {
