@@ -1,8 +1,6 @@
 package com.dorronor.shbstaff.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dorronor.shbstaff.R;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
  * Fills the target's view fields and click handlers from the inflated source; every view is
@@ -20,12 +17,12 @@ public class WaitReceivingFragment$$ViewBinder<T extends WaitReceivingFragment> 
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.waitReceivingList = finder.<ListView>castView(finder.<View>findRequiredView(source, R.id.wait_receiving_list, "field 'waitReceivingList'"), R.id.wait_receiving_list, "field 'waitReceivingList'");
+    target.waitReceivingList = finder.castView(finder.findRequiredView(source, R.id.wait_receiving_list, "field 'waitReceivingList'"), R.id.wait_receiving_list, "field 'waitReceivingList'");
     View view;
     // The same view is both the field and the click target, so it is kept in the unbinder for
     // detaching the listener.
-    view = finder.<View>findRequiredView(source, R.id.no_data, "field 'noData' and method 'onViewClicked'");
-    target.noData = finder.<LinearLayout>castView(view, R.id.no_data, "field 'noData'");
+    view = finder.findRequiredView(source, R.id.no_data, "field 'noData' and method 'onViewClicked'");
+    target.noData = finder.castView(view, R.id.no_data, "field 'noData'");
     unbinder.noDataView = view;
     // The debouncing listener suppresses repeated taps that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,8 +31,8 @@ public class WaitReceivingFragment$$ViewBinder<T extends WaitReceivingFragment> 
         target.onViewClicked(p0);
       }
     });
-    view = finder.<View>findRequiredView(source, R.id.no_net, "field 'noNet' and method 'onViewClicked'");
-    target.noNet = finder.<LinearLayout>castView(view, R.id.no_net, "field 'noNet'");
+    view = finder.findRequiredView(source, R.id.no_net, "field 'noNet' and method 'onViewClicked'");
+    target.noNet = finder.castView(view, R.id.no_net, "field 'noNet'");
     unbinder.noNetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +40,7 @@ public class WaitReceivingFragment$$ViewBinder<T extends WaitReceivingFragment> 
         target.onViewClicked(p0);
       }
     });
-    target.refreshLayout = finder.<TwinklingRefreshLayout>castView(finder.<View>findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
     return unbinder;
   }
 
