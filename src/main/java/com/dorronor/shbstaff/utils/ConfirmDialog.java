@@ -76,7 +76,7 @@ public class ConfirmDialog extends Dialog {
 
         negative = findViewById(R.id.negative);
         negative.setText(negativeStr == null ? "" : negativeStr);
-        negative.setOnClickListener(new android.view.View.OnClickListener() {
+        negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Listeners are optional; the dialog always dismisses after a button tap, even
@@ -89,7 +89,7 @@ public class ConfirmDialog extends Dialog {
 
         positive = findViewById(R.id.positive);
         positive.setText(positiveStr == null ? "" : positiveStr);
-        positive.setOnClickListener(new android.view.View.OnClickListener() {
+        positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (positiveListener != null)

@@ -9,7 +9,7 @@ import butterknife.internal.ViewBinder;
 
 import com.dorronor.shbstaff.R;
 
-public class CancelOrderDialog$$ViewBinder<T extends com.dorronor.shbstaff.widget.CancelOrderDialog> implements ViewBinder<T> {
+public class CancelOrderDialog$$ViewBinder<T extends CancelOrderDialog> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
@@ -47,7 +47,7 @@ public class CancelOrderDialog$$ViewBinder<T extends com.dorronor.shbstaff.widge
    *
    * @param <T> Activity/Fragment/View/Dialog to unbind views from.
    */
-  protected static class InnerUnbinder<T extends com.dorronor.shbstaff.widget.CancelOrderDialog> implements Unbinder {
+  protected static class InnerUnbinder<T extends CancelOrderDialog> implements Unbinder {
     private T target;
 
     View tvOkView;
