@@ -143,7 +143,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     }
                 }
                 else if  ("run_set_money".equals(type)) {
-                    showSetMoenyDialog(item.order_id, "run_set_money");
+                    showSetMoneyDialog(item.order_id, "run_set_money");
 
                 }
             }
@@ -297,7 +297,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
         });
     }
 
-    public void showSetMoenyDialog(final String orderId, final String type) {
+    public void showSetMoneyDialog(final String orderId, final String type) {
         final SetMoneyDialog dialog = new SetMoneyDialog(getActivity());
         dialog.setNegativeButton(
                 new View.OnClickListener() {

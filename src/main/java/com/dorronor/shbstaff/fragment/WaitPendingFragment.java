@@ -394,7 +394,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
         });
     }
 
-    public void showSetMoenyDialog(final String orderId, final String type) {
+    public void showSetMoneyDialog(final String orderId, final String type) {
         final SetMoneyDialog dialog = new SetMoneyDialog(getActivity());
         dialog.setNegativeButton(new View.OnClickListener() {
             @Override
