@@ -164,7 +164,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
         }
     }
 
-    public void requestData(String paotui, final int page) {
+    public void requestData(String api, final int page) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page);
@@ -177,7 +177,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.httpRequest(paotui, jsonObject.toString(), new HttpRequestCallback() {
+        HttpUtils.httpRequest(api, jsonObject.toString(), new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
                 // The reply may come after onDestroyView has cleared the views.

@@ -178,7 +178,7 @@ public class CompletedFragment extends CustomerBaseFragment {
         }
     }
 
-    public void requestData(String paotui, final int page) {
+    public void requestData(String api, final int page) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page);
@@ -190,7 +190,7 @@ public class CompletedFragment extends CustomerBaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.httpRequest(paotui, jsonObject.toString(), new HttpRequestCallback() {
+        HttpUtils.httpRequest(api, jsonObject.toString(), new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
                 try {
