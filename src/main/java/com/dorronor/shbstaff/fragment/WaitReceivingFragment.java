@@ -212,7 +212,7 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
         String postData = jsonObject.toString();
         HttpUtils.httpRequest(url, postData, new HttpRequestCallback() {
             @Override
-            public void onSuccess(StaffResponse data) {
+            public void onSuccess(StaffResponse response) {
                 try {
                     // Both finish calls are made whichever gesture started the request, so neither
                     // indicator stays spinning.
@@ -220,25 +220,25 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
                     refreshLayout.finishLoadmore();
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
-                    Data items = data.data;
+                    Data data = response.data;
                     // Only the request's own pageIndex decides replace versus append, not the
                     // current pageNum.
                     if (pageIndex == 1) {
-                        runOrderAdapter.setDatas(items.items);
+                        runOrderAdapter.setDatas(data.items);
                         runOrderAdapter.notifyDataSetChanged();
                     } else {
-                        runOrderAdapter.appendDatas(items.items);
+                        runOrderAdapter.appendDatas(data.items);
                         runOrderAdapter.notifyDataSetChanged();
                     }
                     // total_count is compared as a string; a null value throws here and is caught
                     // below as an error.
-                    if (items.total_count.equals("0")) {
+                    if (data.total_count.equals("0")) {
                         noData.setVisibility(View.VISIBLE);
                     }
                     // Tab counts are broadcast by tag, so other screens update from this response.
-                    EventBus.getDefault().post(items.count_obj.getWait_qiang(), "tag_grab");
-                    EventBus.getDefault().post(items.count_obj.getWait_pei(), "tag_give");
-                    EventBus.getDefault().post(items.count_obj.getWait_complete(), "tag_complete");
+                    EventBus.getDefault().post(data.count_obj.getWait_qiang(), "tag_grab");
+                    EventBus.getDefault().post(data.count_obj.getWait_pei(), "tag_give");
+                    EventBus.getDefault().post(data.count_obj.getWait_complete(), "tag_complete");
                     // Relies on MainActivity.instance being set; a null value lands in the catch
                     // and shows the error toast.
                     MainActivity.instance.upData(MainActivity.instance, false);
