@@ -53,7 +53,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
     private String lat;
     private String lng;
     private long overtime;
-    private long overtime2;
+    private long cacheTime;
     RunOrderAdapter runOrderAdapter;
 
     public void doDeliveryComplete(String order_id, RunOrderAdapter runOrderAdapter, Items item) {
@@ -153,12 +153,12 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                                 long currentTime = 0;
                                 try {
                                     currentTime = df.parse(time).getTime();
-                                    overtime2 = currentTime / 1000;//这样共有多少  秒   也就是时间戳
+                                    cacheTime = currentTime / 1000;//这样共有多少  秒   也就是时间戳
                                     Log.v("shijian", String.valueOf(overtime));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                map.put("cache_time_lzd", String.valueOf(overtime2));
+                                map.put("cache_time_lzd", String.valueOf(cacheTime));
 
 
 //                                存数据
