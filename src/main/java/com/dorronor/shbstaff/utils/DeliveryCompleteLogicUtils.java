@@ -120,7 +120,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                         CustomeroadingIndicatorDialog.dismiss();
                         // Code -1 is treated as no network; every other failure code only closes
                         // the loading dialog.
-                        if ((code == -1)) {
+                        if (code == -1) {
                             //数据流量未打开
                             if (!Utils.getMobileDataState(context, null)) {
                                 System.out.println("数据流量已关闭");
