@@ -30,7 +30,7 @@ public class NewOrderBroadcastReceiver extends BroadcastReceiver {
 
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0, so only the
         // newest notification opens the activity.
-        PendingIntent intent1 = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                 .setTicker(context.getString(R.string.来新订单啦))
@@ -38,7 +38,7 @@ public class NewOrderBroadcastReceiver extends BroadcastReceiver {
                 .setContentTitle(appName)
                 .setSmallIcon(R.mipmap.notification_small_icon)
                 .setWhen(System.currentTimeMillis())
-                .setContentIntent(intent1)
+                .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .setSound(Uri.parse("android.resource://" +context.getPackageName() + "/raw/sound"))
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.launcher));
