@@ -339,9 +339,9 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
         });
     }
 
-    public void showDialog(String string, final String orderId, final String type) {
+    public void showDialog(String title, final String orderId, final String type) {
         Log.e("run_done", "type.type: "+type );
-        new RejectReceivingDialog(getActivity()).setTitle(string)
+        new RejectReceivingDialog(getActivity()).setTitle(title)
                 .setNegativeButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
