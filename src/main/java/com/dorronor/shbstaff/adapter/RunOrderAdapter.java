@@ -383,14 +383,14 @@ public class RunOrderAdapter extends BaseAdapter {
         if (isDaijie) {
             holder.tvCancle.setText(R.string.拒接);
             holder.tvCancle.setTextColor(Color.parseColor("#0089E8"));
-            holder.tvCancle.setOnClickListener((view1 -> changeListener.change("jujie", position)));
+            holder.tvCancle.setOnClickListener(v -> changeListener.change("jujie", position));
             holder.tvTwo.setText(R.string.抢单);
             holder.tvTwo.setTextColor(Color.parseColor("#0089E8"));
-            holder.tvTwo.setOnClickListener((view12 -> changeListener.change("receive", position)));
+            holder.tvTwo.setOnClickListener(v -> changeListener.change("receive", position));
         } else if (!isZhuanpai && Utils.parseInt(item.order_status) <= 4 && !"2".equals(item.aide_order_status)) {
             holder.tvCancle.setText(R.string.str_request_transfer);
             holder.tvCancle.setTextColor(Color.parseColor("#0089E8"));
-            holder.tvCancle.setOnClickListener((view1 -> changeListener.change("zhuanpai", position)));
+            holder.tvCancle.setOnClickListener(v -> changeListener.change("zhuanpai", position));
             if (("2".equals(item.order_status) && "waimai".equals(item.from)) || ("paotui".equals(item.from) && "1".equals(item.order_status))) {
                 holder.tvCancle.setVisibility(View.VISIBLE);
             } else {
@@ -400,7 +400,7 @@ public class RunOrderAdapter extends BaseAdapter {
         } else if (!isZhuanpai && Utils.parseInt(item.order_status) <= 4 && "2".equals(item.aide_order_status)) {
             holder.tvCancle.setText(R.string.取消转派);
             holder.tvCancle.setTextColor(Color.parseColor("#999999"));
-            holder.tvCancle.setOnClickListener((view1 -> changeListener.change("quxiao_zhuanpai", position)));
+            holder.tvCancle.setOnClickListener(v -> changeListener.change("quxiao_zhuanpai", position));
         } else {
             holder.tvCancle.setVisibility(View.GONE);
         }
