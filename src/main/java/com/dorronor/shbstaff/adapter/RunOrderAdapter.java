@@ -53,7 +53,7 @@ public class RunOrderAdapter extends BaseAdapter {
      * Starts as an empty list so appendDatas and clear work before any setDatas call. setDatas
      * replaces this with the caller's list, so later changes to that list show up here.
      */
-    private List<Items> itemses = new ArrayList<>();
+    private List<Items> items = new ArrayList<>();
     private Context context;
     private LayoutInflater mInflater;
     private OnChangeListener changeListener;
@@ -72,7 +72,7 @@ public class RunOrderAdapter extends BaseAdapter {
     public int getCount() {
         // The null guard covers setDatas(null). In that case the row count is zero, but
         // appendDatas and clear would still dereference the null list.
-        return itemses == null ? 0 : itemses.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -103,23 +103,23 @@ public class RunOrderAdapter extends BaseAdapter {
         if (mDatas.size() == 0) {
             ToastUtil.show(context, R.string.没有更多数据了);
         } else {
-            itemses.addAll(mDatas);
+            items.addAll(mDatas);
         }
         notifyDataSetChanged();
     }
 
     public List<Items> getDatas() {
-        return itemses;
+        return items;
     }
 
     public void setDatas(List<Items> mDatas) {
         // Stores the reference without copying it, so getDatas returns the caller's own list.
-        this.itemses = mDatas;
+        this.items = mDatas;
         notifyDataSetChanged();
     }
 
     public void clear() {
-        itemses.clear();
+        items.clear();
         notifyDataSetChanged();
     }
 
@@ -143,7 +143,7 @@ public class RunOrderAdapter extends BaseAdapter {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
-        final Items item = itemses.get(position);
+        final Items item = items.get(position);
         holder.tv_remarks.setText(item.intro);
         // Throws if intro is null. Only an exact empty string hides the remark block.
         if (item.intro.equals("")) {
@@ -155,20 +155,19 @@ public class RunOrderAdapter extends BaseAdapter {
         // collapsed even if the previous order was expanded.
         holder.layout_goods.setVisibility(View.GONE);
         holder.cb_icon.setChecked(false);
-        final ViewHolder finalHolder = holder;
         holder.layout_show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalHolder.cb_icon.setChecked(!finalHolder.cb_icon.isChecked());
-                if (finalHolder.cb_icon.isChecked()) {
+                holder.cb_icon.setChecked(!holder.cb_icon.isChecked());
+                if (holder.cb_icon.isChecked()) {
                     // A new goods adapter is built each time the panel opens, so it always shows
                     // this row's products.
                     goodsAdapter = new OrderGoodsItemAdapter(context);
-                    finalHolder.goods_list.setAdapter(goodsAdapter);
+                    holder.goods_list.setAdapter(goodsAdapter);
                     goodsAdapter.setData(item.products);
-                    finalHolder.layout_goods.setVisibility(View.VISIBLE);
+                    holder.layout_goods.setVisibility(View.VISIBLE);
                 } else {
-                    finalHolder.layout_goods.setVisibility(View.GONE);
+                    holder.layout_goods.setVisibility(View.GONE);
                 }
             }
         });
@@ -196,7 +195,7 @@ public class RunOrderAdapter extends BaseAdapter {
         setFrightTip(holder, item);
         holder.rlShopOrder.setVisibility(View.GONE);
         // Only the bang branch below swaps the type icon for the text label.
-        holder.IvOrderType.setVisibility(View.VISIBLE);
+        holder.ivOrderType.setVisibility(View.VISIBLE);
         holder.tvOrderType.setVisibility(View.GONE);
         // The collect-on-delivery badge shows only when pei_type is "1" and online_pay is "0".
         // Both are compared as strings.
@@ -238,10 +237,10 @@ public class RunOrderAdapter extends BaseAdapter {
             // The shop name is only overwritten when it is non-empty. A recycled row with an empty
             // shop_name keeps the earlier row's text.
             if (!TextUtils.isEmpty(item.shop_name)) {
-                holder.ShopName.setText(item.shop_name);
+                holder.tvShopName.setText(item.shop_name);
             }
 
-            holder.IvOrderType.setImageResource(R.mipmap.label_waimai);
+            holder.ivOrderType.setImageResource(R.mipmap.label_waimai);
             holder.ivOrderTake.setVisibility(View.VISIBLE);
             holder.tvDistanceOne.setText(item.juli_qidian);
             holder.tvDistanceTwo.setText(item.juli_zhongdian);
@@ -301,19 +300,19 @@ public class RunOrderAdapter extends BaseAdapter {
             if (item.type.equals("song")) {
                 holder.tvQu.setText(R.string.发m);
                 holder.tvSong.setText(R.string.收m);
-                holder.IvOrderType.setImageResource(R.mipmap.label_son);
+                holder.ivOrderType.setImageResource(R.mipmap.label_son);
                 holder.llWoQu.setVisibility(View.VISIBLE);
                 holder.ivOrderTake.setVisibility(View.VISIBLE);
             } else if (item.type.equals("qu")) {
                 holder.tvQu.setText(R.string.发m);
                 holder.tvSong.setText(R.string.收m);
-                holder.IvOrderType.setImageResource(R.mipmap.label_qu);
+                holder.ivOrderType.setImageResource(R.mipmap.label_qu);
                 holder.llWoQu.setVisibility(View.VISIBLE);
                 holder.ivOrderTake.setVisibility(View.VISIBLE);
             } else if (item.type.equals("kuaidi")) {
                 holder.tvQu.setText(R.string.发m);
                 holder.tvSong.setText(R.string.收m);
-                holder.IvOrderType.setImageResource(R.mipmap.label_kuaidi);
+                holder.ivOrderType.setImageResource(R.mipmap.label_kuaidi);
                 holder.llWoQu.setVisibility(View.VISIBLE);
                 holder.ivOrderTake.setVisibility(View.VISIBLE);
             } else if ("bang".equals(item.type)) {
@@ -321,7 +320,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 holder.tvSong.setText(R.string.收m);
                 // The bang branch hides the image label and shows a text label instead; every
                 // bind first restores the image, so only a bang row shows the text.
-                holder.IvOrderType.setVisibility(View.GONE);
+                holder.ivOrderType.setVisibility(View.GONE);
                 holder.tvOrderType.setVisibility(View.VISIBLE);
                 holder.tvOrderType.setText(R.string.帮帮);
                 holder.llWoQu.setVisibility(View.VISIBLE);
@@ -329,8 +328,8 @@ public class RunOrderAdapter extends BaseAdapter {
                 // Pickup distance "0m" is treated as no pickup leg, and the "me to pickup" segment
                 // is hidden. The match is an exact string, so a value like "0.0m" would still show
                 // the segment.
-                boolean zerRiceJuli = "0m".equals(item.juli_qidian);
-                if (zerRiceJuli) {
+                boolean zeroQidianJuli = "0m".equals(item.juli_qidian);
+                if (zeroQidianJuli) {
                     holder.ivWo.setVisibility(View.GONE);
                     holder.llWoQu.setVisibility(View.GONE);
                 } else {
@@ -338,8 +337,8 @@ public class RunOrderAdapter extends BaseAdapter {
                     holder.llWoQu.setVisibility(View.VISIBLE);
                 }
             } else if (item.type.equals("mai") || "shop".equals(item.type)) {
-                boolean zerRiceJuli = "0m".equals(item.juli_qidian);
-                if (zerRiceJuli) {
+                boolean zeroQidianJuli = "0m".equals(item.juli_qidian);
+                if (zeroQidianJuli) {
                     holder.ivWo.setVisibility(View.GONE);
                     holder.llWoQu.setVisibility(View.GONE);
                 } else {
@@ -348,20 +347,20 @@ public class RunOrderAdapter extends BaseAdapter {
                 }
                 holder.tvQu.setText(R.string.购m);
                 holder.tvSong.setText(R.string.收m);
-                holder.IvOrderType.setImageResource(R.mipmap.label_mai);
+                holder.ivOrderType.setImageResource(R.mipmap.label_mai);
             } else {
                 // Any other type, including ele, meituan and own, uses the pickup/delivery labels.
                 // An unknown type keeps whatever icon image the recycled view last had.
-                holder.IvOrderType.setVisibility(View.VISIBLE);
+                holder.ivOrderType.setVisibility(View.VISIBLE);
                 holder.tvOrderType.setVisibility(View.GONE);
                 holder.tvQu.setText(R.string.取m);
                 holder.tvSong.setText(R.string.送m);
                 if ("ele".equals(item.type)) {
-                    holder.IvOrderType.setImageResource(R.mipmap.icon_label_eleme);
+                    holder.ivOrderType.setImageResource(R.mipmap.icon_label_eleme);
                 } else if ("meituan".equals(item.type)) {
-                    holder.IvOrderType.setImageResource(R.mipmap.icon_label_meituan);
+                    holder.ivOrderType.setImageResource(R.mipmap.icon_label_meituan);
                 } else if ("own".equals(item.type)) {
-                    holder.IvOrderType.setImageResource(R.mipmap.icon_label_zifadan);
+                    holder.ivOrderType.setImageResource(R.mipmap.icon_label_zifadan);
                 }
             }
             showRunOrderStatus(item, holder, position);
@@ -377,21 +376,21 @@ public class RunOrderAdapter extends BaseAdapter {
         // staff member, request transfer, cancel transfer, or hidden. isZhuanpai is true when
         // staff_id parses to 0 or below, meaning no courier is assigned.
         boolean isDaijie = isDaijieAndZhuanpai(item);
-        boolean isZhuanpai = Utils.parseInt(item.staff_id) > 0 ? false : true;
+        boolean isZhuanpai = Utils.parseInt(item.staff_id) <= 0;
         holder.tvCancle.setVisibility(View.VISIBLE);
         // In this branch tvTwo is re-labelled "grab" with the "receive" action. This replaces the
         // button that showWaimaiOrderStatus or showRunOrderStatus set earlier.
         if (isDaijie) {
             holder.tvCancle.setText(R.string.拒接);
             holder.tvCancle.setTextColor(Color.parseColor("#0089E8"));
-            holder.tvCancle.setOnClickListener((view1 -> changeListener.change("jujie", position)));
+            holder.tvCancle.setOnClickListener(v -> changeListener.change("jujie", position));
             holder.tvTwo.setText(R.string.抢单);
             holder.tvTwo.setTextColor(Color.parseColor("#0089E8"));
-            holder.tvTwo.setOnClickListener((view12 -> changeListener.change("receive", position)));
+            holder.tvTwo.setOnClickListener(v -> changeListener.change("receive", position));
         } else if (!isZhuanpai && Utils.parseInt(item.order_status) <= 4 && !"2".equals(item.aide_order_status)) {
             holder.tvCancle.setText(R.string.str_request_transfer);
             holder.tvCancle.setTextColor(Color.parseColor("#0089E8"));
-            holder.tvCancle.setOnClickListener((view1 -> changeListener.change("zhuanpai", position)));
+            holder.tvCancle.setOnClickListener(v -> changeListener.change("zhuanpai", position));
             if (("2".equals(item.order_status) && "waimai".equals(item.from)) || ("paotui".equals(item.from) && "1".equals(item.order_status))) {
                 holder.tvCancle.setVisibility(View.VISIBLE);
             } else {
@@ -401,7 +400,7 @@ public class RunOrderAdapter extends BaseAdapter {
         } else if (!isZhuanpai && Utils.parseInt(item.order_status) <= 4 && "2".equals(item.aide_order_status)) {
             holder.tvCancle.setText(R.string.取消转派);
             holder.tvCancle.setTextColor(Color.parseColor("#999999"));
-            holder.tvCancle.setOnClickListener((view1 -> changeListener.change("quxiao_zhuanpai", position)));
+            holder.tvCancle.setOnClickListener(v -> changeListener.change("quxiao_zhuanpai", position));
         } else {
             holder.tvCancle.setVisibility(View.GONE);
         }
@@ -476,11 +475,11 @@ public class RunOrderAdapter extends BaseAdapter {
      * time and no urge. The countdown still starts even when the panel is hidden.
      */
     private void setPaiDan(final int position, ViewHolder holder, final Items item) {
-        boolean overtimeFlag = item.overtime > 0 ? true : false;
-        boolean overdueFlag = item.overtime < 0 ? true : false;
+        boolean overtimeFlag = item.overtime > 0;
+        boolean overdueFlag = item.overtime < 0;
         // Utils.parseInt is used here instead of the "0" string test in getView, so a non-numeric
         // cui_time counts as not urged in this check.
-        boolean cuiFlag = Utils.parseInt(item.cui_time) > 0 ? true : false;
+        boolean cuiFlag = Utils.parseInt(item.cui_time) > 0;
 
         if ("1".equals(item.is_paidan)) {
             if (!overtimeFlag && !overdueFlag && !cuiFlag) {
@@ -539,7 +538,7 @@ public class RunOrderAdapter extends BaseAdapter {
         holder.tvTwo.setSelected(true);
         holder.tvTwo.setOnClickListener(null);
         switch (status) {
-            case 105:
+            case JudgeRunOrderStatus.STATUS_RECEIVE:
                 holder.tvTwo.setText(R.string.抢单);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -548,7 +547,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 106:
+            case JudgeRunOrderStatus.STATUS_TO_DO:
                 if (item.from.equals("paotui")) {
                     if ("song".equals(item.type)) {
                         holder.tvTwo.setText("已取货");
@@ -573,7 +572,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 107:
+            case JudgeRunOrderStatus.STATUS_DONE:
                 if ("song".equals(item.type)) {
                     holder.tvTwo.setText(R.string.确认完成);
                 } else if ("mai".equals(item.type)) {
@@ -588,13 +587,13 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            // 110 and 111 turn the button inactive, with no listener. 111 leaves the previous
-            // text.
-            case 110:
+            // STATUS_COMPLETE and STATUS_OTHER turn the button inactive, with no listener.
+            // STATUS_OTHER leaves the previous text.
+            case JudgeRunOrderStatus.STATUS_COMPLETE:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(R.string.已完成);
                 break;
-            case 111:
+            case JudgeRunOrderStatus.STATUS_OTHER:
                 holder.tvTwo.setSelected(false);
                 break;
         }
@@ -608,7 +607,7 @@ public class RunOrderAdapter extends BaseAdapter {
         holder.tvTwo.setOnClickListener(null);
         Log.e("xxxxx", status + "");
         switch (status) {
-            case 105:
+            case JudgeWaimaiOrderStatus.STATUS_RECEIVE:
                 holder.tvTwo.setText(R.string.抢单);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -617,7 +616,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 106:
+            case JudgeWaimaiOrderStatus.STATUS_START_SEND:
                 holder.tvTwo.setText(R.string.送餐);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -626,7 +625,7 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 107:
+            case JudgeWaimaiOrderStatus.STATUS_WILL_COMPLETE_SEND:
                 holder.tvTwo.setText(R.string.已送达);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -635,12 +634,13 @@ public class RunOrderAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            // 108 shows the server's own status label as inactive text, with no listener.
-            case 108:
+            // STATUS_SHOW_LABEL shows the server's own status label as inactive text, with no
+            // listener.
+            case JudgeWaimaiOrderStatus.STATUS_SHOW_LABEL:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(item.order_status_label);
                 break;
-            case 109:
+            case JudgeWaimaiOrderStatus.STATUS_IN_STORE:
                 holder.tvTwo.setText(R.string.str_has_in_store);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -650,7 +650,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             //当前订单转派中，点击弹窗提示不可操作
-            case 110:
+            case JudgeWaimaiOrderStatus.STATUS_REQUEST_TRANSFER:
                 holder.tvTwo.setText(R.string.送餐);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -677,7 +677,7 @@ public class RunOrderAdapter extends BaseAdapter {
         // Api.TOKEN is expected to start with the staff id followed by "-". The order is "handed
         // to me" when it is still early (status 2 or below), a transfer is pending, and it belongs
         // to another staff member. A null staff_id throws here.
-        boolean isSelf = item.staff_id.equals(Api.TOKEN.split("-")[0]) ? true : false;
+        boolean isSelf = item.staff_id.equals(Api.TOKEN.split("-")[0]);
         boolean isDaijie = false;
         if (Utils.parseInt(item.order_status) <= 2
                 && "2".equals(item.aide_order_status)
@@ -702,7 +702,7 @@ public class RunOrderAdapter extends BaseAdapter {
      */
     static class ViewHolder {
         @BindView(R.id.iv_order_type)
-        ImageView IvOrderType;
+        ImageView ivOrderType;
         @BindView(R.id.tv_order_type)
         TextView tvOrderType;
         @BindView(R.id.tv_send_time)
@@ -748,7 +748,7 @@ public class RunOrderAdapter extends BaseAdapter {
         @BindView(R.id.rlshoporder)
         RelativeLayout rlShopOrder;
         @BindView(R.id.tv_shop_name)
-        TextView ShopName;
+        TextView tvShopName;
         @BindView(R.id.tv_song)
         TextView tvSong;
         @BindView(R.id.tv_qu)

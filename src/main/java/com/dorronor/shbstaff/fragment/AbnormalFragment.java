@@ -31,8 +31,6 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -79,7 +77,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's own list, so it stays in step with what the list
                 // shows.
-                Items items = (Items) runOrderAdapter.getDatas().get(position);
+                Items items = runOrderAdapter.getDatas().get(position);
                 Intent intent = null;
                 // Only "waimai" and "paotui" open a detail screen; any other value of from makes
                 // the tap do nothing, and a null from throws.
@@ -166,7 +164,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
         }
     }
 
-    public void requestData(String paotui, final int page) {
+    public void requestData(String api, final int page) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page);
@@ -179,7 +177,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.httpRequest(paotui, jsonObject.toString(), new HttpRequestCallback() {
+        HttpUtils.httpRequest(api, jsonObject.toString(), new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
                 // The reply may come after onDestroyView has cleared the views.
@@ -193,7 +191,6 @@ public class AbnormalFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data data = staffResponse.data;
-                    ArrayList<Items> yuyuePaotui = new ArrayList<>();
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
                         runOrderAdapter.setDatas(data.items);

@@ -117,7 +117,7 @@ public class CompletedFragment extends CustomerBaseFragment {
         completedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Items items = (Items) runOrderAdapter.getDatas().get(position);
+                Items items = runOrderAdapter.getDatas().get(position);
                 Intent intent = null;
                 // The from value is read from mDataList while order_id comes from the adapter, so
                 // both lists must hold the same rows at each position.
@@ -178,7 +178,7 @@ public class CompletedFragment extends CustomerBaseFragment {
         }
     }
 
-    public void requestData(String paotui, final int page) {
+    public void requestData(String api, final int page) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page);
@@ -190,7 +190,7 @@ public class CompletedFragment extends CustomerBaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.httpRequest(paotui, jsonObject.toString(), new HttpRequestCallback() {
+        HttpUtils.httpRequest(api, jsonObject.toString(), new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
                 try {
@@ -199,7 +199,6 @@ public class CompletedFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data data = staffResponse.data;
-                    ArrayList<Items> yuyuePaotui = new ArrayList<>();
                     // mDataList is cleared and refilled with the adapter so both keep the same
                     // rows.
                     if (page == 1) {

@@ -36,9 +36,6 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -146,7 +143,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     }
                 }
                 else if  ("run_set_money".equals(type)) {
-                    showSetMoenyDialog(item.order_id, "run_set_money");
+                    showSetMoneyDialog(item.order_id, "run_set_money");
 
                 }
             }
@@ -219,7 +216,6 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data datas = resp.data;
-                    List<Items> itemsList = new ArrayList<Items>();
                     // Page 1 replaces the list and later pages append. An empty later page leaves
                     // the list unchanged.
                     if (page == 1) {
@@ -301,7 +297,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
         });
     }
 
-    public void showSetMoenyDialog(final String orderId, final String type) {
+    public void showSetMoneyDialog(final String orderId, final String type) {
         final SetMoneyDialog dialog = new SetMoneyDialog(getActivity());
         dialog.setNegativeButton(
                 new View.OnClickListener() {
@@ -343,9 +339,9 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
         });
     }
 
-    public void showDialog(String string, final String orderId, final String type) {
+    public void showDialog(String title, final String orderId, final String type) {
         Log.e("run_done", "type.type: "+type );
-        new RejectReceivingDialog(getActivity()).setTitle(string)
+        new RejectReceivingDialog(getActivity()).setTitle(title)
                 .setNegativeButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -37,8 +37,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.orhanobut.logger.Logger;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -163,7 +161,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             public void change(String type, int position) {
                 // The item is saved in a field, so later code that reads the field sees the order
                 // that was acted on last.
-                item = (Items) runOrderAdapter.getDatas().get(position);
+                item = runOrderAdapter.getDatas().get(position);
                 // This check is separate from the if-chain that follows, so "hasInStore" is posted
                 // right away with no confirm dialog; "zhuanpai" below is also checked on its own.
                 if ("hasInStore".equals(type)) {
@@ -215,7 +213,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
         waitReceivingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Items item = (Items) runOrderAdapter.getDatas().get(position);
+                Items item = runOrderAdapter.getDatas().get(position);
                 Intent intent = new Intent();
                 // Takeout orders open the takeout detail screen; every other type opens the
                 // run-order screen, which also gets the name of the fragment that opened it.
@@ -303,7 +301,6 @@ public class WaitPendingFragment extends CustomerBaseFragment {
                     noNet.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     Data data = staffResponse.data;
-                    new ArrayList<>();
                     if (page == 1) {
                         // The first page replaces the list and later pages append to it; if
                         // pageNum and the page sent get out of step, rows are duplicated.
@@ -397,7 +394,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
         });
     }
 
-    public void showSetMoenyDialog(final String orderId, final String type) {
+    public void showSetMoneyDialog(final String orderId, final String type) {
         final SetMoneyDialog dialog = new SetMoneyDialog(getActivity());
         dialog.setNegativeButton(new View.OnClickListener() {
             @Override
