@@ -262,9 +262,9 @@ public class WaitPendingFragment extends CustomerBaseFragment {
     private void showZhuanpaiDialog(Items item) {
         ZhuanpaiTypeDialog dialog = new ZhuanpaiTypeDialog(getContext());
         dialog.setOnItemClickListener((type) -> {
-            // Type 18 opens target selection for a transfer; any other choice goes to the reason
-            // screen, just as a cancel does.
-            if (type == 18) {
+            // Choosing a rider opens target selection for a transfer; any other choice goes to the
+            // reason screen, just as a cancel does.
+            if (type == ZhuanpaiTypeDialog.TYPE_CHOOSE_RIDER) {
                 startActivity(SelectTargetActivity.buildIntent(getContext(), item.order_id));
             } else {
                 Intent intent = new Intent(getContext(), ChangeOrderReasonActivity.class);

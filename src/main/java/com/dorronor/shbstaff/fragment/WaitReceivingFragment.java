@@ -169,10 +169,10 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
      */
     private void showZhuanpaiDialog(final Items items) {
         final ZhuanpaiTypeDialog dialog = new ZhuanpaiTypeDialog(getContext());
-        dialog.setOnItemClickListener(position -> {
-            // Position 18 opens target selection; every other position opens the reason screen
+        dialog.setOnItemClickListener(type -> {
+            // Choosing a rider opens target selection; every other choice opens the reason screen
             // with the order id as shippingId.
-            if (position == 18) {
+            if (type == ZhuanpaiTypeDialog.TYPE_CHOOSE_RIDER) {
                 startActivity(SelectTargetActivity.buildIntent(getContext(), items.order_id));
             } else {
                 Intent intent = new Intent(getContext(), ChangeOrderReasonActivity.class);
