@@ -854,7 +854,7 @@ public class RunOrderDetailActivity extends BaseActivity {
         });
     }
 
-    public void showSetMoenyDialog(final String orderId, final String type) {
+    public void showSetMoneyDialog(final String orderId, final String type) {
         SetMoneyDialog dialog = new SetMoneyDialog(RunOrderDetailActivity.this);
         dialog.setNegativeButton(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class TakeOutFoodOrderDetailActivity$$ViewBinder<T extends TakeOutFoodOrd
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     target.titleName = finder.castView(finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
-    target.IvOrderType = finder.castView(finder.findRequiredView(source, R.id.iv_order_type, "field 'IvOrderType'"), R.id.iv_order_type, "field 'IvOrderType'");
+    target.ivOrderType = finder.castView(finder.findRequiredView(source, R.id.iv_order_type, "field 'ivOrderType'"), R.id.iv_order_type, "field 'ivOrderType'");
     target.tvSendTime = finder.castView(finder.findRequiredView(source, R.id.tv_send_time, "field 'tvSendTime'"), R.id.tv_send_time, "field 'tvSendTime'");
     target.tvFright = finder.castView(finder.findRequiredView(source, R.id.tv_fright, "field 'tvFright'"), R.id.tv_fright, "field 'tvFright'");
     target.tvDistanceOne = finder.castView(finder.findRequiredView(source, R.id.tv_distance_one, "field 'tvDistanceOne'"), R.id.tv_distance_one, "field 'tvDistanceOne'");
@@ -138,7 +138,7 @@ public class TakeOutFoodOrderDetailActivity$$ViewBinder<T extends TakeOutFoodOrd
      */
     protected void unbind(T target) {
       target.titleName = null;
-      target.IvOrderType = null;
+      target.ivOrderType = null;
       target.tvSendTime = null;
       target.tvFright = null;
       target.tvDistanceOne = null;

@@ -58,7 +58,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
     @BindView(R.id.title_name)
     TextView titleName;
     @BindView(R.id.iv_order_type)
-    ImageView IvOrderType;
+    ImageView ivOrderType;
     @BindView(R.id.tv_send_time)
     TextView tvSendTime;
     @BindView(R.id.tv_fright)
