@@ -20,7 +20,7 @@ import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.SnackUtils;
 import com.dorronor.shbstaff.utils.ToastUtil;
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             e.printStackTrace();
         }
         String params = jsonObject.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
 
 
         HttpUtils.requestData("staff/entry/login", params)//请求登录
@@ -216,14 +216,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }finally {
                             // The dialog is dismissed in finally so it is closed on success,
                             // server error and exception alike.
-                            CustomeroadingIndicatorDialog.dismiss();
+                            CustomLoadingIndicatorDialog.dismiss();
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<StaffResponse> call, Throwable t) {
-                        CustomeroadingIndicatorDialog.dismiss();
+                        CustomLoadingIndicatorDialog.dismiss();
                         SnackUtils.show(loginBtn, getString(R.string.网络出了点小问题), null);
 
                     }

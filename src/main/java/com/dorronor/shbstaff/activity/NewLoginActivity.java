@@ -35,7 +35,7 @@ import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.MyProtocolViewModel;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.ImageCodeUtils;
 import com.dorronor.shbstaff.utils.JumpToUtils;
@@ -192,7 +192,7 @@ public class NewLoginActivity extends BaseActivity {
         }
 
         // The progress dialog opened here is closed in both callbacks of sendSMS.
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         sendSMS("magic/sendsms",mPhone);
     }
 
@@ -238,13 +238,13 @@ public class NewLoginActivity extends BaseActivity {
                 }
                 // The dialog is closed on every success path, including the case where the
                 // image-code popup is about to appear.
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
 
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 // The server signals a resend within one minute with -220. Every other failure is
                 // reported as a network error.
                 if (errorCode==-220){
@@ -395,7 +395,7 @@ public class NewLoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         String json = object.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         HttpUtils.requestData("staff/entry/smslogin", json).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
@@ -441,13 +441,13 @@ public class NewLoginActivity extends BaseActivity {
                 } finally {
                     // The finally block closes the dialog on every path of onResponse, including
                     // the exception path.
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 SnackUtils.show(btnLogin, getString(R.string.网络出了点小问题), null);
             }
         });

@@ -30,7 +30,7 @@ import com.dorronor.shbstaff.model.CityResponse;
 import com.dorronor.shbstaff.model.DataCity;
 import com.dorronor.shbstaff.model.Items;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.ImageCodeUtils;
 import com.dorronor.shbstaff.utils.SnackUtils;
@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         JSONObject obj = new JSONObject();
         String json = obj.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(RegisterActivity.this);
+        CustomLoadingIndicatorDialog.showProgressDialog(RegisterActivity.this);
         HttpUtils.httpCityRequest("staff/data/city", json, new HttpRequestCityCallback() {
             @Override
             public void onSuccess(final CityResponse response) {
@@ -347,18 +347,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                     pvOptions.show();
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
 
                 } else {
 
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                     ToastUtil.show(RegisterActivity.this, response.message);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
 
@@ -439,7 +439,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         String json = object.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(RegisterActivity.this);
+        CustomLoadingIndicatorDialog.showProgressDialog(RegisterActivity.this);
         HttpUtils.requestData("staff/entry/combine", json).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
@@ -454,15 +454,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         EventBus.getDefault().post(true, "register_status");
                         Toast.makeText(RegisterActivity.this, getString(R.string.注册成功), Toast.LENGTH_SHORT).show();
                         RegisterActivity.this.finish();
-                        CustomeroadingIndicatorDialog.dismiss();
+                        CustomLoadingIndicatorDialog.dismiss();
 
 
                     } else {
-                        CustomeroadingIndicatorDialog.dismiss();
+                        CustomLoadingIndicatorDialog.dismiss();
                         Snackbar.make(verificationTv, response.body().message, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                     ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
                     Utils.saveCrashInfo2File(e);
                 }
@@ -470,7 +470,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 SnackUtils.show(verificationTv,getString(R.string.网络出了点小问题),verificationTv);
                 Log.d("112233", t.toString());
             }

@@ -30,7 +30,7 @@ import com.dorronor.shbstaff.listener.HttpRequestCallback;
 import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.GlideSimpleLoader;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.JudgeRunOrderStatus;
@@ -251,12 +251,12 @@ public class RunOrderDetailActivity extends BaseActivity {
         }
         String content = jsonObject.toString();
         if (show) {
-            CustomeroadingIndicatorDialog.showProgressDialog(this);
+            CustomLoadingIndicatorDialog.showProgressDialog(this);
         }
         HttpUtils.httpRequest(api, content, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 progressWheel.setVisibility(View.GONE);
 
                 // The response is kept in a field because click listeners and showDialog read it
@@ -763,7 +763,7 @@ public class RunOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int error, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }
@@ -819,11 +819,11 @@ public class RunOrderDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         String content = jsonObject.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         HttpUtils.httpRequest(api, content, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 requestData("staff/paotui/order/detail", orderId, true);
                 if ("receive".equals(type)) {
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.接单成功);
@@ -849,7 +849,7 @@ public class RunOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int error, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }
@@ -876,18 +876,18 @@ public class RunOrderDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         String content = jsonObject.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         HttpUtils.httpRequest(api, content, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 requestData("staff/paotui/order/detail", orderId, true);
                 ToastUtil.show(RunOrderDetailActivity.this, getString(R.string.设定总额成功));
             }
 
             @Override
             public void onFailure(int error, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }

@@ -37,7 +37,7 @@ import com.dorronor.shbstaff.model.Global;
 import com.dorronor.shbstaff.model.MyProtocolViewModel;
 import com.dorronor.shbstaff.model.ProtocolModel;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.SnackUtils;
 import com.dorronor.shbstaff.utils.ToastUtil;
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * is dismissed on every path.
      */
     private void requestAccount() {
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         HttpUtils.requestData("staff/account/index", "")
                 .enqueue(new Callback<StaffResponse>() {
                     @Override
@@ -263,13 +263,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
                             Utils.saveCrashInfo2File(e);
                         } finally {
-                            CustomeroadingIndicatorDialog.dismiss();
+                            CustomLoadingIndicatorDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<StaffResponse> call, Throwable t) {
-                        CustomeroadingIndicatorDialog.dismiss();
+                        CustomLoadingIndicatorDialog.dismiss();
                     }
                 });
     }
@@ -422,7 +422,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 builder.setMessage("注销后账号关联的所有信息都将被注销无法自动找回，无法使用现有账号登录等。请谨慎选择！！！");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        CustomeroadingIndicatorDialog.showProgressDialog(SettingActivity.this);
+                        CustomLoadingIndicatorDialog.showProgressDialog(SettingActivity.this);
                         requestZhuxiao("client/staff/staff/accountCancel");
                     }
                 });
@@ -441,7 +441,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * leave.
      */
     private void requestLoginOut() {
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         HttpUtils.httpRequest("staff/entry/logout", "", new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
@@ -451,13 +451,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
                     Utils.saveCrashInfo2File(e);
                 } finally {
-                    CustomeroadingIndicatorDialog.dismiss();
+                    CustomLoadingIndicatorDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 loginOut();
                 SnackUtils.show(exitLogin, getString(R.string.网络出了点小问题), null);
             }
@@ -519,14 +519,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         HttpUtils.httpRequest(api, json.toString(), new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 loginOut();
                 ToastUtil.show(SettingActivity.this, "注销成功");
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 ToastUtil.show(SettingActivity.this, "注销失败");
             }
         });

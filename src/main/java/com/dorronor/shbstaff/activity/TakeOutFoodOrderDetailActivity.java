@@ -25,7 +25,7 @@ import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.Shop;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.DeliveryCompleteLogicUtils;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.JudgeWaimaiOrderStatus;
@@ -180,12 +180,12 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
         }
         String requestBody = params.toString();
         if (showProgress) {
-            CustomeroadingIndicatorDialog.showProgressDialog(this);
+            CustomLoadingIndicatorDialog.showProgressDialog(this);
         }
         HttpUtils.httpRequest(api, requestBody, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 progressWheel.setVisibility(View.GONE);
                 data = response.data;
                 Shop shop = response.data.shop;
@@ -423,7 +423,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }
@@ -484,11 +484,11 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         String params = jsonObject.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         HttpUtils.httpRequest("staff/waimai/order/finshed", params, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 if ("1".equals(response.data.is_forced)) {
                     showForceCompleteDialog(response.data.order_id);
                 } else {
@@ -499,7 +499,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }
@@ -525,11 +525,11 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         String requestBody = params.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(this);
+        CustomLoadingIndicatorDialog.showProgressDialog(this);
         HttpUtils.httpRequest(api, requestBody, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 // This reloads the field orderId, not the order_id argument. Both are the same on
                 // this screen.
                 requestData("staff/waimai/order/detail", orderId, true);
@@ -550,7 +550,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }

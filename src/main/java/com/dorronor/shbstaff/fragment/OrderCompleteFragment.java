@@ -23,7 +23,7 @@ import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.Items;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.DeliveryCompleteLogicUtils;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.SnackUtils;
@@ -265,11 +265,11 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             e.printStackTrace();
         }
         String jsonRoot = jsonObject.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
+        CustomLoadingIndicatorDialog.showProgressDialog(getActivity());
         HttpUtils.httpRequest(api, jsonRoot, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse resp) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 // The user may have left the screen before the reply.
                 if (refreshLayout == null) {
                     return;
@@ -292,7 +292,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }
@@ -323,18 +323,18 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             e.printStackTrace();
         }
         String jsonRoot = jsonObject.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
+        CustomLoadingIndicatorDialog.showProgressDialog(getActivity());
         HttpUtils.httpRequest(api, jsonRoot, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse resp) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 ToastUtil.show(getActivity(), getString(R.string.设定总额成功));
 
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }
@@ -376,11 +376,11 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             e.printStackTrace();
         }
         String jsonRoot = jsonObject.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
+        CustomLoadingIndicatorDialog.showProgressDialog(getActivity());
         HttpUtils.httpRequest("staff/waimai/order/finshed", jsonRoot, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse resp) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 refreshLayout.startRefresh();
                 // When is_forced is "1", the server is asking for confirmation because the courier
                 // is far from the customer. Confirming resends with is_forced "1". The refresh
@@ -395,7 +395,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }

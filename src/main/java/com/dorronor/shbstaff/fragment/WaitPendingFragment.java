@@ -23,7 +23,7 @@ import com.dorronor.shbstaff.listener.HttpRequestCallback;
 import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.Items;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.SnackUtils;
 import com.dorronor.shbstaff.utils.ToastUtil;
@@ -354,11 +354,11 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             e.printStackTrace();
         }
         String json = object.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
+        CustomLoadingIndicatorDialog.showProgressDialog(getActivity());
         HttpUtils.httpRequest(api, json, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 // The user may have left the screen before the reply.
                 if (refreshLayout == null) {
                     return;
@@ -389,7 +389,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }
@@ -417,17 +417,17 @@ public class WaitPendingFragment extends CustomerBaseFragment {
             e.printStackTrace();
         }
         String json = object.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
+        CustomLoadingIndicatorDialog.showProgressDialog(getActivity());
         HttpUtils.httpRequest(api, json, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 ToastUtil.show(getActivity(), getString(R.string.设定总额成功));
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }

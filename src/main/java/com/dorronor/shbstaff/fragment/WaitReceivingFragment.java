@@ -22,7 +22,7 @@ import com.dorronor.shbstaff.listener.HttpRequestCallback;
 import com.dorronor.shbstaff.model.Data;
 import com.dorronor.shbstaff.model.Items;
 import com.dorronor.shbstaff.model.StaffResponse;
-import com.dorronor.shbstaff.utils.CustomeroadingIndicatorDialog;
+import com.dorronor.shbstaff.utils.CustomLoadingIndicatorDialog;
 import com.dorronor.shbstaff.utils.HttpUtils;
 import com.dorronor.shbstaff.utils.ToastUtil;
 import com.dorronor.shbstaff.utils.Utils;
@@ -269,11 +269,11 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             e.printStackTrace();
         }
         String postData = jsonObject.toString();
-        CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
+        CustomLoadingIndicatorDialog.showProgressDialog(getActivity());
         HttpUtils.httpRequest(url, postData, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse data) {
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
                 // Any successful state change reloads from page 1 so the acted-on order leaves or
                 // updates in the list.
                 refreshLayout.startRefresh();
@@ -295,7 +295,7 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             @Override
             public void onFailure(int code, String body) {
                 // On failure the dialog is dismissed with no toast and no reload.
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         });
     }

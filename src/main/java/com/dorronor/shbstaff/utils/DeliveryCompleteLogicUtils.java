@@ -64,7 +64,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                     // Starting a location fix leads to onLocationChanged, which sends the request;
                     // the loading dialog stays open until that request finishes.
                     mlocationClient.startLocation();
-                    CustomeroadingIndicatorDialog.showProgressDialog(context);
+                    CustomLoadingIndicatorDialog.showProgressDialog(context);
                 }).show();
         // orderId is set after the dialog opens, but the location callback that reads it can only
         // run after the user taps, so it is already set by then.
@@ -78,7 +78,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
         new RejectReceivingDialog(context).setTitle(context.getString(R.string.确定已经送达了吗))
                 .setNegativeButton((v) -> {
                     mlocationClient.startLocation();
-                    CustomeroadingIndicatorDialog.showProgressDialog(context);
+                    CustomLoadingIndicatorDialog.showProgressDialog(context);
                 }).show();
         this.orderId = order_id;
     }
@@ -99,7 +99,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                 new HttpRequestCallback() {
                     @Override
                     public void onSuccess(StaffResponse response) {
-                        CustomeroadingIndicatorDialog.dismiss();
+                        CustomLoadingIndicatorDialog.dismiss();
                         // The server reports is_forced "1" when the courier is far from the
                         // customer; the user must then confirm a forced completion.
                         if ("1".equals(response.data.is_forced)) {
@@ -117,7 +117,7 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        CustomeroadingIndicatorDialog.dismiss();
+                        CustomLoadingIndicatorDialog.dismiss();
                         // Code -1 is treated as no network; every other failure code only closes
                         // the loading dialog.
                         if (code == -1) {
@@ -255,12 +255,12 @@ public class DeliveryCompleteLogicUtils implements AMapLocationListener {
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
-                CustomeroadingIndicatorDialog.dismiss();
+                CustomLoadingIndicatorDialog.dismiss();
             }
         } else {
             // A null location sends no request, so the delivery stays unconfirmed.
             ToastUtil.show(context, R.string.定位失败);
-            CustomeroadingIndicatorDialog.dismiss();
+            CustomLoadingIndicatorDialog.dismiss();
         }
     }
 }

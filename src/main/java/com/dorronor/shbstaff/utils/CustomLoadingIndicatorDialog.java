@@ -13,7 +13,7 @@ import com.dorronor.shbstaff.R;
 /**
  * Holds one shared loading dialog for the whole app.
  */
-public class CustomeroadingIndicatorDialog {
+public class CustomLoadingIndicatorDialog {
     private static Dialog dialog;
 
     /**
