@@ -412,7 +412,7 @@ public class RunOrderAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Route viewing needs the location permissions. If the user has permanently denied
                 // them, the system settings screen is opened.
-                XXPermissions.with(context).permission(BaseApplication.locatyionP).request(new OnPermissionCallback() {
+                XXPermissions.with(context).permission(BaseApplication.locationPermissions).request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {

@@ -34,7 +34,7 @@ public class BaseApplication extends Application {
      * The map the route screens use: Api.GAODE in China, else Api.GOOGLE.
      */
     public static String MAP;
-    public static String[] locatyionP = {Manifest.permission.ACCESS_FINE_LOCATION,
+    public static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
     /**
      * The push dialog that repeated pushes update; IsNullInintConfirmDialog lets the next push make a new one.

@@ -333,9 +333,9 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
-        assertEquals(Arrays.asList(BaseApplication.locatyionP),
+        assertEquals(Arrays.asList(BaseApplication.locationPermissions),
                 Arrays.asList(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
-        shadowOf(main.getApplication()).grantPermissions(BaseApplication.locatyionP);
+        shadowOf(main.getApplication()).grantPermissions(BaseApplication.locationPermissions);
         row(tab, "20003").findViewById(R.id.tv_one).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         Class<?> map = Api.GAODE.equals(BaseApplication.MAP) ? WaimaiLookPathActivity.class : WaimaiLookPathActivityGMS.class;
